@@ -40,7 +40,7 @@ public class FrameTest extends TestSupport {
 
 	@Test
 	public void eachHomeEntryOpensItsScreen() {
-		login("zhangsan", "123456");
+		login("zhangsan", "zs123456");
 		Class<?>[] screens = {WXEntryActivity.class, ApprovalInfActivity.class, TravelAndApprovalAddBorrowActivity.class,
 				TravelAndApprovalBorrowListActivity.class, TravelAndApprovalNewAddReimburseActivity.class,
 				TravelAndApprovalNewAddReimburseActivity.class, TravalAndApprovalBorrowReimbursementActivity.class,
@@ -63,7 +63,7 @@ public class FrameTest extends TestSupport {
 		assertFalse(wrong.isSuccess());
 		assertNotNull(wrong.getRtp());
 
-		request.setYhmm(Md5Encrypt.md5("123456"));
+		request.setYhmm(Md5Encrypt.md5("zs123456"));
 		LoginResponse right = send(new RequestForJson(VeApplication.getAppTravelType()).memberLogin(request.toXML()), LoginResponse.class);
 		assertTrue(right.isSuccess());
 		assertEquals("张三", right.getXm());

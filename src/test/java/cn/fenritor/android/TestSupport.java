@@ -14,11 +14,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.xutils.common.task.PriorityExecutor;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.net.BindException;
+import java.time.Duration;
 import java.util.Collection;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
@@ -84,7 +87,7 @@ public abstract class TestSupport {
 				Object v = f.get(null);
 				if (v instanceof Collection) {
 					((Collection<?>) v).clear();
-				} else if (!Modifier.isFinal(m) && !f.getType().isPrimitive()) {
+				} else if (!Modifier.isFinal(m) && !f.getType().isPrimitive() && !(v instanceof android.app.Application)) {
 					f.set(null, null);
 				} else if (!Modifier.isFinal(m) && f.getType() == boolean.class) {
 					f.setBoolean(null, false);
@@ -97,26 +100,38 @@ public abstract class TestSupport {
 	protected void waitUntil(BooleanSupplier condition) {
 		long deadline = System.currentTimeMillis() + 10_000;
 		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
+			idle(10);
 			if (condition.getAsBoolean()) {
 				return;
 			}
 			assertTrue("timed out waiting", System.currentTimeMillis() < deadline);
-			sleep(10);
 		}
 	}
 
-	/** Runs the main looper until the stand-in has been quiet for a while (answers delivered). */
+	/** Runs the main looper until no request is in flight and every answer is delivered. */
 	protected void waitNet() {
+		ThreadPoolExecutor http;
+		try {
+			Field f = Class.forName("org.xutils.http.HttpTask").getDeclaredField("HTTP_EXECUTOR");
+			f.setAccessible(true);
+			http = ((PriorityExecutor) f.get(null)).getThreadPoolExecutor();
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 		long deadline = System.currentTimeMillis() + 10_000;
 		int quiet = 0;
-		while (quiet < 8) {
-			shadowOf(Looper.getMainLooper()).idle();
-			quiet = server.inFlight() == 0 ? quiet + 1 : 0;
+		while (quiet < 3) {
+			idle(20);
+			boolean busy = http.getActiveCount() > 0 || !http.getQueue().isEmpty() || server.inFlight() > 0;
+			quiet = busy ? 0 : quiet + 1;
 			assertTrue("timed out waiting for the network", System.currentTimeMillis() < deadline);
-			sleep(20);
 		}
-		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Runs what is due on the main looper, letting its clock move on as real time does. */
+	private static void idle(long ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+		sleep(ms);
 	}
 
 	private static void sleep(long ms) {

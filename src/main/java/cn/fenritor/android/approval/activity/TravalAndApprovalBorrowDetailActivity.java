@@ -274,6 +274,8 @@ public class TravalAndApprovalBorrowDetailActivity extends BaseActivity{
 					startActivityForResult(intent, 100);
 				}
 			});
+		}else{
+			topview.setRighttext(null);
 		}
 		bottomButtonsFragment.refreshBootomPriceViewShow(bottomPriceInfo);
 	}

@@ -645,6 +645,11 @@ public class TravelAndApprovalNewAddReimburseActivity extends BaseActivity imple
 							wjjh.add(photoitem);
 						}
 					}
+				}
+			}
+			// Decided once, after all rows are collected: one upload for all local photos, or the
+			// save straight away when there are none.
+			if (!wjjh.isEmpty()) {
 					request.setWjjh(wjjh);
 					CommonlyLogic.uploadPhoto(
 							TravelAndApprovalNewAddReimburseActivity.this,
@@ -683,9 +688,8 @@ public class TravelAndApprovalNewAddReimburseActivity extends BaseActivity imple
 													  String msg, ProgressDialog dialog) {
 								}
 							});
-				} else {
-					doAddRequest();
-				}
+			} else {
+				doAddRequest();
 			}
 		} else {
 			// Nothing is sent when no group has rows.
@@ -1031,12 +1035,12 @@ public class TravelAndApprovalNewAddReimburseActivity extends BaseActivity imple
 	private void goApprvoal(boolean isAdd) {
 		List<RelatedOrderInfo> orderinfo = new ArrayList<RelatedOrderInfo>();
 		RelatedOrderInfo info = new RelatedOrderInfo();
-		// A new reimbursement uses the number from the add response. An existing one uses ddbh. If
-		// neither response is there, an empty order list is passed.
+		// A new reimbursement uses the number from the add response and its own type. An existing
+		// one uses ddbh. If neither response is there, an empty order list is passed.
 		if (isAdd) {
 			if (response != null) {
 				info.setOno(response.getBxdbh());
-				info.setOtp(reimburseDetailsResponse.getBxlx());
+				info.setOtp(type);
 				orderinfo.add(info);
 			}
 		} else {
@@ -1215,11 +1219,11 @@ public class TravelAndApprovalNewAddReimburseActivity extends BaseActivity imple
 
 		ApprovalCache.getInstance().bodyinfos = bodyinfos;
 
-		// This appends rather than replaces. With tag 1, headinfoses is already the list from the
-		// edit response (set in initJumpData), so the totals below run over whatever the list
-		// holds after this call. For example, heads with sqbxfy "120.0" and "80.5" show ¥200.5. A
-		// null fpfy or sqbxfy in a non-null head throws.
-		headinfoses.addAll(bxbtjh);
+		// This replaces the heads with a copy of bxbtjh, so each head counts once, also on the edit
+		// screen (where headinfoses is the edit response's own list) and on every reload. For
+		// example, heads with sqbxfy "120.0" and "80.5" show ¥200.5. A null fpfy or sqbxfy in a
+		// non-null head throws.
+		headinfoses = new ArrayList<TravelAndApprovalReimburseDeatilHeadinfos>(bxbtjh);
 		double zfy = 0;
 		double sqbxfy = 0;
 		if (headinfoses != null && !headinfoses.isEmpty()) {

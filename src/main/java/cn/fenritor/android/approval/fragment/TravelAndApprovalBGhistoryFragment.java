@@ -100,8 +100,8 @@ public class TravelAndApprovalBGhistoryFragment extends BaseFragment {
                 // count 20 asks for offset 20. The offset stays advanced even when no request is
                 // sent.
                 start=start+count;
-                // total is the size of the last list the server returned. Another page is
-                // requested only while that size exceeds the new offset.
+                // total is the server's count of all records. Another page is requested only
+                // while that count exceeds the new offset.
                 if(total>start) {
                     doRequest(start,true);
                 }else{
@@ -148,7 +148,7 @@ public class TravelAndApprovalBGhistoryFragment extends BaseFragment {
                         // A null or empty list shows the no-data view, even when appending to rows
                         // that were already loaded.
                         if (response.getBgdjh() != null && !response.getBgdjh().isEmpty()) {
-                            total=response.getBgdjh().size();
+                            total=response.getSjzts();
                             adapter.refreshAdapter(response.getBgdjh(),isAdd);
                         } else {
                             errorLayout.setFailViewShowMesage(R.mipmap.no_data, getResources().getString(R.string.noinfoerror));

@@ -385,6 +385,7 @@ public class TravelApprovalReimbursementDetailFragment extends BaseFragment impl
                     // shows a toast.
                     if (selectList.size() > 1) {
                         selectList.remove(index - 1);
+                        ((TravelAndApprovalGenerateDetailActivity) getActivity()).number--;
                         // Removing item 3 of 5 moves to item 2. Removing item 1 stays at index 1,
                         // which now shows the former item 2.
                         if (index != 1) {
@@ -398,6 +399,7 @@ public class TravelApprovalReimbursementDetailFragment extends BaseFragment impl
                     if (4 == tag || tag == 5) {
                         if (bodyinfos.size() > 1) {
                             bodyinfos.remove(index - 1);
+                            ((TravelAndApprovalGenerateDetailActivity) getActivity()).number--;
                             if (index != 1) {
                                 index--;
                             }
@@ -408,7 +410,6 @@ public class TravelApprovalReimbursementDetailFragment extends BaseFragment impl
                     }
 
                 }
-                ((TravelAndApprovalGenerateDetailActivity) getActivity()).number--;
                 ((TravelAndApprovalGenerateDetailActivity) getActivity()).refreshBottom(index, ((TravelAndApprovalGenerateDetailActivity) getActivity()).number);
                 break;
             case R.id.travel_approval_createdetail_pictrue_img:
