@@ -1,4 +1,4 @@
-// Part of the stand-in for the company's travel backend: borrow reasons, borrows, travel applications and yearly totals.
+// Part of the stand-in for the company's travel backend: borrow reasons, borrows and yearly totals.
 package cn.fenritor.stub;
 
 import com.google.gson.JsonArray;
@@ -80,19 +80,6 @@ class BorrowService {
 			}
 			JsonObject answer = new JsonObject();
 			answer.add("jzjh", list);
-			return answer;
-		});
-		// The session member's travel applications ("applications").
-		server.on("getTravelApplyList", (req, s) -> {
-			if (s.member() == null) return StubServer.fail("请先登录");
-			JsonArray list = new JsonArray();
-			for (JsonElement e : server.table("applications")) {
-				if (StubServer.str(s.member(), "yhm").equals(StubServer.str(e.getAsJsonObject(), "yhm"))) {
-					list.add(e.deepCopy());
-				}
-			}
-			JsonObject answer = new JsonObject();
-			answer.add("sqdjh", list);
 			return answer;
 		});
 		// The session member's borrow total and reimbursement total of the year nyear.

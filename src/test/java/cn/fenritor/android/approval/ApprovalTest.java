@@ -193,6 +193,7 @@ public class ApprovalTest extends TestSupport {
 				new Intent().putExtra("isEdit", true).putExtra("ddbh", "BX9001").putExtra("MODEL", 1));
 		waitNet();
 		View buttons = form.findViewById(R.id.travelandapproval_reimbursement_bottom_layout);
+		assertNotNull(text(form, "修改"));
 		click(text(buttons, "送审"));
 		View dialog = latestDialog();
 		click(text(dialog, "添加审批人"));
@@ -200,6 +201,7 @@ public class ApprovalTest extends TestSupport {
 		click(text(dialog, "送审"));
 		waitNet();
 		assertNotNull(text(buttons, "中止审批"));
+		assertNull(text(form, "修改"));
 
 		login("lisi", "ls123456");
 		Intent row = pendingRow();

@@ -178,6 +178,8 @@ public class SupplyAndChangeTest extends TestSupport {
 		controller.pause().resume();
 		waitNet();
 		assertEquals(20, list(host).getAdapter().getCount());
+		pull(host, true);
+		assertEquals(25, list(host).getAdapter().getCount());
 	}
 
 	@Test

@@ -1023,6 +1023,8 @@ public class TravelAndApprovalNewAddReimburseActivity extends BaseActivity imple
 					startActivity(intent);
 				}
 			});
+		}else{
+			topview.setRighttext(null);
 		}
 		bottomButtonsFragment.refreshBootomPriceViewShow(bottomPriceInfo);
 	}

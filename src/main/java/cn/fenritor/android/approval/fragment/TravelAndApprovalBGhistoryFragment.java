@@ -135,6 +135,7 @@ public class TravelAndApprovalBGhistoryFragment extends BaseFragment {
      */
     private void doRequest(final int s, final boolean isAdd) {
         // One request object is reused, so start and count are overwritten on each call.
+        start=s;
         request.setStart(s);
         request.setCount(count);
         new ProgressDialog(getActivity(), true, true).startNetWork(new RequestForJson(VeApplication.getAppTravelType()).getTravelChangeListService(request.toXML()), new ProgressDialog.HpptRequestCallBackImpl() {
