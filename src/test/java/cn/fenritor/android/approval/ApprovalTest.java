@@ -316,45 +316,8 @@ public class ApprovalTest extends TestSupport {
 		}
 	}
 
-	private static View latestDialog() {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertTrue(dialog.isShowing());
-		return dialog.getWindow().getDecorView();
-	}
-
 	/** A bottom button of the detail. */
 	private static View button(TravalAndApprovalBorrowDetailActivity detail, String text) {
 		return text(detail.findViewById(R.id.detail_submitbtns_layout), text);
-	}
-
-	private static View text(Activity activity, String text) {
-		return text(activity.getWindow().getDecorView(), text);
-	}
-
-	/** The shown view with exactly this text under root, or null. */
-	private static View text(View root, String text) {
-		if (root instanceof TextView && text.equals(((TextView) root).getText().toString()) && root.isShown()) {
-			return root;
-		}
-		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-			View hit = text(((ViewGroup) root).getChildAt(i), text);
-			if (hit != null) {
-				return hit;
-			}
-		}
-		return null;
-	}
-
-	private static <T extends View> T find(View root, Class<T> cls) {
-		if (cls.isInstance(root)) {
-			return cls.cast(root);
-		}
-		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-			T hit = find(((ViewGroup) root).getChildAt(i), cls);
-			if (hit != null) {
-				return hit;
-			}
-		}
-		return null;
 	}
 }

@@ -48,26 +48,6 @@ public class ReimburseTest extends TestSupport {
 	private TravelAndApprovalNewAddReimburseActivity form;
 	private Intent childIntent;
 
-	/** The shown view with exactly this text under root, or null. */
-	private static View find(View root, String text) {
-		if (root instanceof TextView && text.equals(((TextView) root).getText().toString()) && root.isShown()) {
-			return root;
-		}
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				View v = find(((ViewGroup) root).getChildAt(i), text);
-				if (v != null) {
-					return v;
-				}
-			}
-		}
-		return null;
-	}
-
-	private static View find(Activity a, String text) {
-		return find(a.getWindow().getDecorView(), text);
-	}
-
 	private static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
@@ -154,7 +134,7 @@ public class ReimburseTest extends TestSupport {
 	}
 
 	private void save(String button) {
-		click(find(form, button));
+		click(text(form, button));
 		waitNet();
 	}
 
@@ -197,11 +177,11 @@ public class ReimburseTest extends TestSupport {
 	@Test
 	public void newReimbursementFromHome() {
 		newForm("差旅报销");
-		assertNotNull(find(form, "新增报销单"));
+		assertNotNull(text(form, "新增报销单"));
 		assertEquals("张三(销售一部)", text(form, R.id.travelandapproval_reimbursement_people_tv));
 		assertTrue(form.findViewById(R.id.travelandapproval_reimbursement_applyandtravel_layout).isShown());
 		assertTrue(rows(form.trafficFragment).isEmpty() && rows(form.liveFragment).isEmpty() && rows(form.otherFragment).isEmpty());
-		assertNotNull(find(form, "直接送审"));
+		assertNotNull(text(form, "直接送审"));
 		save("存为草稿");
 		assertEquals("还未添加任何报销明细！", lastToast());
 		assertEquals(0, stored().size());
@@ -253,9 +233,9 @@ public class ReimburseTest extends TestSupport {
 	public void applicationOrdersAreChosenWithTheirApplication() {
 		newForm("差旅报销");
 		TravelAndApprovalNewReimbursementApplyListActivity apply = open(R.id.travelandapproval_reimbursement_applylist_layout, TravelAndApprovalNewReimbursementApplyListActivity.class);
-		assertNotNull(find(apply, "SQ2024050001  客户拜访  预算¥5000"));
-		assertNull(find(apply, "广州-北京  ¥860"));
-		CheckBox hotel = (CheckBox) find(apply, "上海 全季酒店 4晚  ¥1600");
+		assertNotNull(text(apply, "SQ2024050001  客户拜访  预算¥5000"));
+		assertNull(text(apply, "广州-北京  ¥860"));
+		CheckBox hotel = (CheckBox) text(apply, "上海 全季酒店 4晚  ¥1600");
 		hotel.performClick();
 		assertTrue(hotel.isChecked());
 		confirm(next(apply, R.id.travelandapproval_applylist_next_btn), apply);
@@ -337,7 +317,7 @@ public class ReimburseTest extends TestSupport {
 		assertEquals(View.GONE, rowsView.getVisibility());
 		click(form.findViewById(R.id.travelandapproval_reimbursement_traffic_pull_layout));
 		assertEquals(View.VISIBLE, rowsView.getVisibility());
-		click(find(rowsView.getChildAt(0), "删除"));
+		click(text(rowsView.getChildAt(0), "删除"));
 		assertEquals("[用车|专车 杭州东站-西湖区文三路|¥50|删除]", rows(form.trafficFragment).toString());
 		assertEquals("¥50", text(form, R.id.travelandapproval_reimbursement_applyallprice_tv));
 	}
@@ -397,7 +377,7 @@ public class ReimburseTest extends TestSupport {
 	@Test
 	public void detailShowsTheSavedReimbursement() {
 		openSaved();
-		assertNotNull(find(form, "报销单详情"));
+		assertNotNull(text(form, "报销单详情"));
 		assertEquals("BX9001", text(form, R.id.travelandapproval_reimbursement_num_tv));
 		assertEquals("(未送审)", text(form, R.id.travelandapproval_reimbursement_state_tv));
 		assertEquals("张三(销售一部)", text(form, R.id.travelandapproval_reimbursement_people_tv));
@@ -405,7 +385,7 @@ public class ReimburseTest extends TestSupport {
 		assertEquals("[借支|差旅借款|¥80.5]", rows(form.otherFragment).toString());
 		assertEquals("¥200.5", text(form, R.id.travelandapproval_reimbursement_applyallprice_tv));
 		assertEquals("¥80.5", text(form, R.id.travelandapproval_reimbursement_discountprice_tv));
-		assertNotNull(find(form, "送审"));
+		assertNotNull(text(form, "送审"));
 
 		click(list(form.trafficFragment).getChildAt(0));
 		Intent row = nextStarted();
@@ -425,14 +405,14 @@ public class ReimburseTest extends TestSupport {
 	@Test
 	public void editSavesTheRowsWithUpdate() {
 		openSaved();
-		click(find(form, "修改"));
+		click(text(form, "修改"));
 		Intent intent = nextStarted();
 		assertEquals(1, intent.getIntExtra("tag", 0));
 		form = start(TravelAndApprovalNewAddReimburseActivity.class, intent);
-		assertNotNull(find(form, "修改报销单"));
+		assertNotNull(text(form, "修改报销单"));
 		assertEquals("¥200.5", text(form, R.id.travelandapproval_reimbursement_applyallprice_tv));
 		assertEquals("[火车票|上海-杭州|¥120|删除]", rows(form.trafficFragment).toString());
-		click(find(list(form.otherFragment).getChildAt(0), "删除"));
+		click(text(list(form.otherFragment).getChildAt(0), "删除"));
 		save("存为草稿");
 		assertEquals(1, stored().size());
 		JsonObject doc = stored().get(0).getAsJsonObject();

@@ -33,7 +33,6 @@ import cn.fenritor.android.member.activity.CommonContactsInfoActivity;
 import cn.fenritor.vip.ui.gdsy.R;
 
 import static cn.fenritor.android.member.LoginTest.dialogButton;
-import static cn.fenritor.android.member.LoginTest.find;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,7 +69,7 @@ public class ContactsTest extends TestSupport {
 		ListView list = pull(a).getRefreshableView();
 		for (int i = 0; i < adapter(a).getCount(); i++) {
 			View row = adapter(a).getView(i, null, list);
-			if (find(row, name) != null) {
+			if (text(row, name) != null) {
 				return row;
 			}
 		}
@@ -114,7 +113,7 @@ public class ContactsTest extends TestSupport {
 		CommonContactsInfoActivity a = open("zhangsan", "zs123456");
 		assertEquals(3, names(a).size());
 		View row = row(a, "赵丽");
-		assertNotNull(find(row, "13900000002"));
+		assertNotNull(text(row, "13900000002"));
 	}
 
 	@Test
@@ -150,7 +149,7 @@ public class ContactsTest extends TestSupport {
 		search(a, "1370");
 		assertEquals("孙强", names(a).get(0));
 		search(a, "钱");
-		assertNotNull(find(a.getWindow().getDecorView(), "未搜索到与“钱”相关的联系人"));
+		assertNotNull(text(a.getWindow().getDecorView(), "未搜索到与“钱”相关的联系人"));
 	}
 
 	private View failurePanel() {
@@ -160,8 +159,8 @@ public class ContactsTest extends TestSupport {
 	@Test
 	public void emptyFailedAndUnreachableStates() {
 		CommonContactsInfoActivity a = open("lisi", "ls123456");
-		assertNotNull(find(a.getWindow().getDecorView(), "暂时没有相关内容\n\r添加之后买票出游更便捷"));
-		click(find(a.findViewById(R.id.common_contacts_info_fragment_contentlayout), "添加常用旅客"));
+		assertNotNull(text(a.getWindow().getDecorView(), "暂时没有相关内容\n\r添加之后买票出游更便捷"));
+		click(text(a.findViewById(R.id.common_contacts_info_fragment_contentlayout), "添加常用旅客"));
 		Intent intent = nextStarted();
 		assertEquals(RegularPassengerEditActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals(0, intent.getIntExtra("TYPE", -1));
@@ -169,18 +168,18 @@ public class ContactsTest extends TestSupport {
 		server.table("members").remove(server.findBy("members", "yhm", "lisi"));
 		a.getFragment().refreshView(false);
 		waitNet();
-		assertNotNull(find(a.getWindow().getDecorView(), "访问中断，努力修复中~\n\r请稍后尝试访问"));
+		assertNotNull(text(a.getWindow().getDecorView(), "访问中断，努力修复中~\n\r请稍后尝试访问"));
 
 		// a failed load leaves the list refreshing, so each branch below opens the screen again
 		server.stop();
 		View panel = failurePanel();
-		waitUntil(() -> find(panel, "网络连接失败，请稍后重试") != null);
-		assertNull(find(panel, "去设置"));
+		waitUntil(() -> text(panel, "网络连接失败，请稍后重试") != null);
+		assertNull(text(panel, "去设置"));
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
 		View offline = failurePanel();
-		waitUntil(() -> find(offline, "去设置") != null);
-		click(find(offline, "去设置"));
+		waitUntil(() -> text(offline, "去设置") != null);
+		click(text(offline, "去设置"));
 		assertEquals(Settings.ACTION_WIRELESS_SETTINGS, nextStarted().getAction());
 	}
 

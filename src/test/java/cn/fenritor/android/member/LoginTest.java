@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -39,27 +38,8 @@ public class LoginTest extends TestSupport {
 		((TextView) a.findViewById(id)).setText(text);
 	}
 
-	/** The visible view showing this text under root, or null. */
-	static View find(View root, String text) {
-		if (root.getVisibility() != View.VISIBLE) {
-			return null;
-		}
-		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-			return root;
-		}
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				View v = find(((ViewGroup) root).getChildAt(i), text);
-				if (v != null) {
-					return v;
-				}
-			}
-		}
-		return null;
-	}
-
 	static View dialogButton(String text) {
-		return find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+		return text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
 	}
 
 	private String code(String phone, String template) {
@@ -248,6 +228,6 @@ public class LoginTest extends TestSupport {
 		Intent intent = nextStarted();
 		assertEquals(PhoneLoginActivity.class.getName(), intent.getComponent().getClassName());
 		PhoneLoginActivity p = start(PhoneLoginActivity.class, intent);
-		assertNotNull(find(p.getWindow().getDecorView(), "手机登录"));
+		assertNotNull(text(p.getWindow().getDecorView(), "手机登录"));
 	}
 }
