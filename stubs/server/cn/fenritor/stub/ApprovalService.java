@@ -31,6 +31,7 @@ class ApprovalService {
 		server.on("addApprover", a::addApprover);
 		server.on("getOrderApprovalRecords", a::getOrderApprovalRecords);
 		server.on("getApprovalList", a::getApprovalList);
+		server.on("getExpenseAccountList", a::getExpenseAccountList);
 	}
 
 	/** Starts the approval of each document in ddjh with the approvers of sprjh, in order. */
@@ -185,6 +186,24 @@ class ApprovalService {
 				if (pending ? due : acted) {
 					list.add(item(doc, yhm, due));
 				}
+			}
+		}
+		JsonObject res = new JsonObject();
+		res.add("djjh", list);
+		return res;
+	}
+
+	/** The reimbursements the member has filed, as list rows. */
+	private JsonObject getExpenseAccountList(JsonObject req, StubServer.Session s) {
+		JsonObject me = s.member();
+		if (me == null) {
+			return StubServer.fail("请先登录");
+		}
+		String yhm = StubServer.str(me, "yhm");
+		JsonArray list = new JsonArray();
+		for (JsonElement e : server.table("reimbursements")) {
+			if (yhm.equals(StubServer.str(e.getAsJsonObject(), "applicant"))) {
+				list.add(item(e.getAsJsonObject(), yhm, false));
 			}
 		}
 		JsonObject res = new JsonObject();

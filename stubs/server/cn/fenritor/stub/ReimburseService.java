@@ -80,7 +80,7 @@ final class ReimburseService {
 		} else {
 			doc = new JsonObject();
 			doc.addProperty("bxdh", server.nextId("BX"));
-			doc.addProperty("bxlx", StubServer.str(req, "bxlx") == null ? "99004" : StubServer.str(req, "bxlx"));
+			doc.addProperty("bxlx", StubServer.str(req, "bxlx"));
 			doc.addProperty("applicant", StubServer.str(member, "yhm"));
 			doc.addProperty("cxrxm", StubServer.str(member, "xm"));
 			doc.addProperty("bmmc", StubServer.str(member, "bmmc"));

@@ -15,7 +15,9 @@ import cn.fenritor.android.approval.activity.TravalAndApprovalBorrowReimbursemen
 import cn.fenritor.android.approval.activity.TravelAndApprovalAddBorrowActivity;
 import cn.fenritor.android.approval.activity.TravelAndApprovalBorrowListActivity;
 import cn.fenritor.android.approval.activity.TravelAndApprovalNewAddReimburseActivity;
+import cn.fenritor.android.approval.activity.TravelAndApprovalReimburseListActivity;
 import cn.fenritor.android.approval.activity.TravelAndApprovalSupplyListActivity;
+import cn.fenritor.android.commonly.activity.EnterpriseExamineNumbersActivity;
 import cn.fenritor.android.commonly.entity.commonentity.Md5Encrypt;
 import cn.fenritor.android.commonly.response.BaseResponse;
 import cn.fenritor.android.commonly.utils.PraseUtils;
@@ -44,7 +46,8 @@ public class FrameTest extends TestSupport {
 		Class<?>[] screens = {WXEntryActivity.class, ApprovalInfActivity.class, TravelAndApprovalAddBorrowActivity.class,
 				TravelAndApprovalBorrowListActivity.class, TravelAndApprovalNewAddReimburseActivity.class,
 				TravelAndApprovalNewAddReimburseActivity.class, TravalAndApprovalBorrowReimbursementActivity.class,
-				CommonContactsInfoActivity.class, TravelAndApprovalSupplyListActivity.class, UpdatePassWordActivity.class};
+				CommonContactsInfoActivity.class, TravelAndApprovalSupplyListActivity.class, UpdatePassWordActivity.class,
+				TravelAndApprovalReimburseListActivity.class, EnterpriseExamineNumbersActivity.class};
 		ListView list = start(IndexActivity.class, null).findViewById(R.id.index_list);
 		assertEquals(screens.length, list.getAdapter().getCount());
 		for (int i = 0; i < screens.length; i++) {

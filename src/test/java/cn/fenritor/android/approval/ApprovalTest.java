@@ -25,6 +25,7 @@ import cn.fenritor.android.approval.activity.ApprovalInfActivity;
 import cn.fenritor.android.approval.activity.TravalAndApprovalBorrowDetailActivity;
 import cn.fenritor.android.approval.activity.TravelAndApprovalAddBorrowActivity;
 import cn.fenritor.android.approval.activity.TravelAndApprovalNewAddReimburseActivity;
+import cn.fenritor.android.approval.activity.TravelAndApprovalReimburseListActivity;
 import cn.fenritor.android.commonly.activity.ChooseApprovePeopleActivity;
 import cn.fenritor.android.commonly.logic.CommonlyLogic;
 import cn.fenritor.android.libary.customview.button.ToolButton;
@@ -109,7 +110,7 @@ public class ApprovalTest extends TestSupport {
 		assertNull(button(detail, "追加审批人"));
 		assertEquals("2", doc(jzid, "spzt"));
 
-		View records = openPending(jzid).findViewById(R.id.approval_record_layout);
+		View records = detail.findViewById(R.id.approval_record_layout);
 		assertNotNull(text(records, "张三"));
 		assertNotNull(text(records, "送审"));
 		assertNotNull(text(records, "李四"));
@@ -187,10 +188,13 @@ public class ApprovalTest extends TestSupport {
 	@Test
 	public void reimbursementIsSentAndApprovedOnItsDetail() {
 		login("zhangsan", "zs123456");
-		server.table("reimbursements").add(JsonParser.parseString("{bxdh:'BX9001',bxlx:'99004',applicant:'zhangsan',spzt:'0',"
+		server.table("reimbursements").add(JsonParser.parseString("{bxdh:'BX9001',bxlx:'99004',applicant:'zhangsan',spzt:'0',djztzw:'未送审',"
 				+ "approvers:[],current:0,handled:[],records:[],zfy:'200',sqbxzje:'200',bxbtjh:[],bxmxjh:[]}").getAsJsonObject());
-		TravelAndApprovalNewAddReimburseActivity form = start(TravelAndApprovalNewAddReimburseActivity.class,
-				new Intent().putExtra("isEdit", true).putExtra("ddbh", "BX9001").putExtra("MODEL", 1));
+		ListView mine = homeTap("报销单", TravelAndApprovalReimburseListActivity.class).findViewById(R.id.travelandapproval_borrowlist_listview);
+		waitNet();
+		assertEquals("BX9001（未送审）\n差旅费用报销单  ¥200", mine.getItemAtPosition(0));
+		shadowOf(mine).performItemClick(0);
+		TravelAndApprovalNewAddReimburseActivity form = start(TravelAndApprovalNewAddReimburseActivity.class, nextStarted());
 		waitNet();
 		View buttons = form.findViewById(R.id.travelandapproval_reimbursement_bottom_layout);
 		assertNotNull(text(form, "修改"));
@@ -256,14 +260,6 @@ public class ApprovalTest extends TestSupport {
 	/** The borrow detail from the first row of the member's pending list. */
 	private TravalAndApprovalBorrowDetailActivity openPending() {
 		TravalAndApprovalBorrowDetailActivity detail = start(TravalAndApprovalBorrowDetailActivity.class, pendingRow());
-		waitNet();
-		return detail;
-	}
-
-	/** The borrow detail in approver mode, as a row of the handled list opens it. */
-	private TravalAndApprovalBorrowDetailActivity openPending(String jzid) {
-		TravalAndApprovalBorrowDetailActivity detail = start(TravalAndApprovalBorrowDetailActivity.class,
-				new Intent().putExtra("jzid", jzid).putExtra("MODEL", 2));
 		waitNet();
 		return detail;
 	}

@@ -35,6 +35,7 @@ import cn.fenritor.android.cache.approvalcache.ApprovalCache;
 import cn.fenritor.android.cache.dbcache.DBManager;
 import cn.fenritor.android.commonly.activity.EnterpriseExamineNumbersActivity;
 import cn.fenritor.android.index.activity.MembercentCostcentreActivity;
+import cn.fenritor.android.libary.customview.swipeview.SwipeView;
 import cn.fenritor.android.libary.photo.PhotoPicker;
 import cn.fenritor.stub.StubServer;
 import cn.fenritor.vip.ui.gdsy.R;
@@ -154,10 +155,18 @@ public class BorrowTest extends TestSupport {
 		TravelAndApprovalEnclosureActivity enclosure = start(TravelAndApprovalEnclosureActivity.class,
 				new Intent().putExtra("tag", 0).putExtra("piclist", new ArrayList<TravelAndApprovalAddpicinfos>(Arrays.asList(a, b))));
 		ListView list = enclosure.findViewById(R.id.travelandapproval_enclosure_listview);
-		click(row(list, 0).findViewById(R.id.enclosure_delete_tv));
+		View first = row(list, 0);
+		SwipeView swipe = first.findViewById(R.id.enclosure_swipview);
+		first.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), 0);
+		swipe.open();
+		assertTrue(swipe.getScrollX() > 0);
+		click(first.findViewById(R.id.enclosure_delete_tv));
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals(Arrays.asList(b), ApprovalCache.getInstance().piclist);
 		assertNull(a.getOpt());
+		// the row that moves into its place starts closed
+		list.getAdapter().getView(0, first, list);
+		assertEquals(0, swipe.getScrollX());
 	}
 
 	@Test

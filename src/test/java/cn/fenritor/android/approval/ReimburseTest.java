@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -242,6 +243,11 @@ public class ReimburseTest extends TestSupport {
 		assertEquals(1, ApprovalCache.getInstance().sqdjh.size());
 		assertEquals("SQ2024050001", ApprovalCache.getInstance().sqdjh.get(0).getSqdh());
 		assertEquals("[酒店|上海 全季酒店 4晚|¥1600|删除]", rows(form.liveFragment).toString());
+		click(list(form.liveFragment).getChildAt(0));
+		Intent row = nextStarted();
+		assertEquals(5, row.getIntExtra("TAG", 0));
+		click(start(TravelAndApprovalGenerateDetailActivity.class, row).findViewById(R.id.travel_approval_createdetail_delete_img));
+		assertEquals("至少保留一个行程", lastToast());
 	}
 
 	@Test
@@ -280,6 +286,8 @@ public class ReimburseTest extends TestSupport {
 		assertEquals(1, tiles.getChildCount());
 
 		amount(detail, "");
+		click(detail.findViewById(R.id.travelandapproval_generatedetail_next_tv));
+		assertEquals("1/2", text(detail, R.id.travelandapproval_generatedetail_count_tv));
 		click(detail.findViewById(R.id.travelandapproval_generatedetail_confirm_btn));
 		assertEquals("请填写报销金额", lastToast());
 		assertFalse(detail.isFinishing());
@@ -351,6 +359,7 @@ public class ReimburseTest extends TestSupport {
 		addTraffic();
 		save("存为草稿");
 		assertEquals(1, stored().size());
+		assertEquals("99006", StubServer.str(stored().get(0).getAsJsonObject(), "bxlx"));
 	}
 
 	@Test
@@ -417,6 +426,11 @@ public class ReimburseTest extends TestSupport {
 		assertEquals(1, stored().size());
 		JsonObject doc = stored().get(0).getAsJsonObject();
 		assertEquals(1, StubServer.arr(doc, "bxmxjh").size());
+		double heads = 0;
+		for (JsonElement head : StubServer.arr(doc, "bxbtjh")) {
+			heads += head.getAsJsonObject().get("sqbxfy").getAsDouble();
+		}
+		assertEquals(String.valueOf(heads), StubServer.str(doc, "sqbxzje"));
 		assertEquals("未报销", bxzt("MX006"));
 		assertEquals("已报销", bxzt("MX002"));
 	}

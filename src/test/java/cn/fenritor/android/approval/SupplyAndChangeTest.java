@@ -12,6 +12,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.lang.reflect.Field;
 
@@ -23,7 +24,9 @@ import cn.fenritor.android.approval.activity.TravelAndApprovalSupplyListActivity
 import cn.fenritor.android.approval.fragment.TravelAndApprovalBgDetailFragment;
 import cn.fenritor.android.approval.response.TravelAndApprovalBgDetailResponse;
 import cn.fenritor.android.cache.approvalcache.ApprovalCache;
+import cn.fenritor.android.commonly.activity.EnterpriseExamineNumbersActivity;
 import cn.fenritor.android.commonly.utils.VeDate;
+import cn.fenritor.android.index.activity.IndexActivity;
 import cn.fenritor.android.libary.customview.ContentErrorLayout;
 import cn.fenritor.android.libary.customview.pulltorefresh.PullToRefreshBase;
 import cn.fenritor.android.libary.customview.pulltorefresh.PullToRefreshListView;
@@ -139,9 +142,19 @@ public class SupplyAndChangeTest extends TestSupport {
 	}
 
 	@Test
-	public void changeRecordRowOpensTheHostWithTheRecord() {
+	public void changeRecordsFromHomeOfAChosenApplication() {
 		login("zhangsan", "zs123456");
-		TravelAndApprovalBgActivity host = changes("sqdh", SQDH);
+		IndexActivity home = start(IndexActivity.class, null);
+		shadowOf((ListView) home.findViewById(R.id.index_list)).performItemClick(11);
+		ShadowActivity.IntentForResult chooser = shadowOf(home).getNextStartedActivityForResult();
+		EnterpriseExamineNumbersActivity numbers = start(EnterpriseExamineNumbersActivity.class, chooser.intent);
+		waitNet();
+		shadowOf((ListView) numbers.findViewById(R.id.enterprise_examine_numbers_listview)).performItemClick(0);
+		shadowOf(home).receiveResult(chooser.intent, shadowOf(numbers).getResultCode(), shadowOf(numbers).getResultIntent());
+		Intent changes = nextStarted();
+		assertEquals(SQDH, changes.getStringExtra("sqdh"));
+		TravelAndApprovalBgActivity host = start(TravelAndApprovalBgActivity.class, changes);
+		waitNet();
 		ListView rows = list(host);
 		View row = rows.getAdapter().getView(2, null, rows);
 		assertEquals("BGD2024050003", ((TextView) row.findViewById(R.id.travelandapproval_bg_item_number_tv)).getText().toString());

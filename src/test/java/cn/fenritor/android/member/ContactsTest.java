@@ -152,10 +152,6 @@ public class ContactsTest extends TestSupport {
 		assertNotNull(text(a.getWindow().getDecorView(), "未搜索到与“钱”相关的联系人"));
 	}
 
-	private View failurePanel() {
-		return homeTap("常用联系人", CommonContactsInfoActivity.class).findViewById(R.id.common_contacts_info_fragment_contentlayout);
-	}
-
 	@Test
 	public void emptyFailedAndUnreachableStates() {
 		CommonContactsInfoActivity a = open("lisi", "ls123456");
@@ -170,16 +166,17 @@ public class ContactsTest extends TestSupport {
 		waitNet();
 		assertNotNull(text(a.getWindow().getDecorView(), "访问中断，努力修复中~\n\r请稍后尝试访问"));
 
-		// a failed load leaves the list refreshing, so each branch below opens the screen again
 		server.stop();
-		View panel = failurePanel();
+		CommonContactsInfoActivity failed = homeTap("常用联系人", CommonContactsInfoActivity.class);
+		View panel = failed.findViewById(R.id.common_contacts_info_fragment_contentlayout);
 		waitUntil(() -> text(panel, "网络连接失败，请稍后重试") != null);
 		assertNull(text(panel, "去设置"));
+		// after a failure the same screen loads again
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
-		View offline = failurePanel();
-		waitUntil(() -> text(offline, "去设置") != null);
-		click(text(offline, "去设置"));
+		search(failed, "");
+		waitUntil(() -> text(panel, "去设置") != null);
+		click(text(panel, "去设置"));
 		assertEquals(Settings.ACTION_WIRELESS_SETTINGS, nextStarted().getAction());
 	}
 

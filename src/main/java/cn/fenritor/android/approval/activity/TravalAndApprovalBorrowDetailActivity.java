@@ -128,8 +128,8 @@ public class TravalAndApprovalBorrowDetailActivity extends BaseActivity{
 		beginTransaction.commit();
 	}
 	/**
-	 * Status "0" or "4" hides the approval records section. While the response is still null,
-	 * visibility stays as it is.
+	 * Status "0" or "4" hides the approval records section; otherwise it is shown and reloaded.
+	 * While the response is still null, visibility stays as it is.
 	 */
 	public void initView() {
 		if(borrowDetailFragment.response!=null){
@@ -137,6 +137,7 @@ public class TravalAndApprovalBorrowDetailActivity extends BaseActivity{
 				SetViewUtils.setVisible(approval_record_layout_layout, false);
 			}else{
 				SetViewUtils.setVisible(approval_record_layout_layout, true);
+				approvalFragment.refreshView(approvalRequest);
 			}
 		}
 	}

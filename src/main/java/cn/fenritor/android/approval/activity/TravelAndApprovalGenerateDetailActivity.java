@@ -100,11 +100,11 @@ public class TravelAndApprovalGenerateDetailActivity extends BaseActivity implem
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.travelandapproval_generatedetail_previous_tv:
-				if (index > 1)
+				if (index > 1 && fragment.checkEdit())
 					show(index - 1);
 				break;
 			case R.id.travelandapproval_generatedetail_next_tv:
-				if (index < number)
+				if (index < number && fragment.checkEdit())
 					show(index + 1);
 				break;
 			case R.id.travelandapproval_generatedetail_confirm_btn:

@@ -709,9 +709,7 @@ public class TravelAndApprovalNewAddReimburseActivity extends BaseActivity imple
 		} else {
 			request.setCzlx("I");
 		}
-		// These are the zfy and sqbxfy fields, which only refreshData assigns. The sums in
-		// sepratePriceTypeResponse and sepratePriceByResponse are locals and do not reach the
-		// request.
+		request.setBxlx(type);
 		request.setZfy(String.valueOf(zfy));
 		request.setSqbxzje(String.valueOf(sqbxfy));
 		request.setBxbtjh(headinfoses);
@@ -1226,8 +1224,8 @@ public class TravelAndApprovalNewAddReimburseActivity extends BaseActivity imple
 		// example, heads with sqbxfy "120.0" and "80.5" show ¥200.5. A null fpfy or sqbxfy in a
 		// non-null head throws.
 		headinfoses = new ArrayList<TravelAndApprovalReimburseDeatilHeadinfos>(bxbtjh);
-		double zfy = 0;
-		double sqbxfy = 0;
+		zfy = 0;
+		sqbxfy = 0;
 		if (headinfoses != null && !headinfoses.isEmpty()) {
 			for (int i = 0; i < headinfoses.size(); i++) {
 				if (headinfoses.get(i) != null) {
@@ -1453,8 +1451,8 @@ public class TravelAndApprovalNewAddReimburseActivity extends BaseActivity imple
 			headinfos.setSqbxfy(String.valueOf(otherPrice));
 			headinfoses.add(headinfos);
 		}
-		double zfy = 0;
-		double sqbxfy = 0;
+		zfy = 0;
+		sqbxfy = 0;
 		if (headinfoses != null && !headinfoses.isEmpty()) {
 			for (int i = 0; i < headinfoses.size(); i++) {
 				if (headinfoses.get(i) != null) {

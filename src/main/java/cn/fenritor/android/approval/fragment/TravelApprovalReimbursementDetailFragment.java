@@ -380,7 +380,7 @@ public class TravelApprovalReimbursementDetailFragment extends BaseFragment impl
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.travel_approval_createdetail_delete_img:
-                if (1 == tag || 2 == tag) {
+                if (1 == tag || 2 == tag || 5 == tag) {
                     // At least one item always remains. A request to delete the last one only
                     // shows a toast.
                     if (selectList.size() > 1) {
@@ -396,7 +396,7 @@ public class TravelApprovalReimbursementDetailFragment extends BaseFragment impl
                         ToastUtils.Toast_default("至少保留一个行程");
                     }
                 } else {
-                    if (4 == tag || tag == 5) {
+                    if (4 == tag) {
                         if (bodyinfos.size() > 1) {
                             bodyinfos.remove(index - 1);
                             ((TravelAndApprovalGenerateDetailActivity) getActivity()).number--;

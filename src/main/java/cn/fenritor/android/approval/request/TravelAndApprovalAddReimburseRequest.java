@@ -14,6 +14,8 @@ public class TravelAndApprovalAddReimburseRequest extends BaseRequest {
 	private String czlx;
 	/** 报销单号（修改时） */
 	private String bxdh;
+	/** 报销类型 99004差旅，99006日常 */
+	private String bxlx;
 	/** 发票总费用 */
 	private String zfy;
 	/** 申请报销总金额 */
@@ -37,6 +39,10 @@ public class TravelAndApprovalAddReimburseRequest extends BaseRequest {
 
 	public void setBxdh(String bxdh) {
 		this.bxdh = bxdh;
+	}
+
+	public void setBxlx(String bxlx) {
+		this.bxlx = bxlx;
 	}
 
 	public String getZfy() {

@@ -42,6 +42,7 @@ public class RequestForJson {
 	public RequestParams getBorrowReimburseTotal(String xml) { return post("getBorrowReimburseTotal", xml); }
 	public RequestParams getReimburseOrderList(String xml) { return post("getReimburseOrderList", xml); }
 	public RequestParams getExpenseAccountDetail(String xml) { return post("getExpenseAccountDetail", xml); }
+	public RequestParams getExpenseAccountList(String xml) { return post("getExpenseAccountList", xml); }
 	public RequestParams sendApproval(String xml) { return post("sendApproval", xml); }
 	public RequestParams approveOrder(String xml) { return post("approveOrder", xml); }
 	public RequestParams stopApproveOrder(String xml) { return post("stopApproveOrder", xml); }

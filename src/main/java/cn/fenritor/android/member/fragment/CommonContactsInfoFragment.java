@@ -239,6 +239,7 @@ public class CommonContactsInfoFragment extends BaseFragment implements View.OnC
             @Override
             public void onFailure(HttpException error, String msg, ProgressDialog dialog) {
                 isFirst = false;
+                listView.onRefreshComplete();
                 contentLayout.setButtonsVisible(false);
                 if (CommonlyLogic.isNetworkConnected(getActivity())) {
                     contentLayout.setFailViewShowMesage(R.mipmap.system_exception,

@@ -51,12 +51,10 @@ public class SwipeView extends FrameLayout {
 		this.listener = listener;
 	}
 
-	/** 是否允许滑动，不允许时关闭 */
+	/** 是否允许滑动；每次绑定都从关闭开始 */
 	public void setScrollAble(boolean scrollAble) {
 		this.scrollAble = scrollAble;
-		if (!scrollAble) {
-			close();
-		}
+		close();
 	}
 
 	/** 打开：露出删除按钮 */
