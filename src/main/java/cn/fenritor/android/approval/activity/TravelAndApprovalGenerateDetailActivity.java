@@ -1,5 +1,6 @@
 package cn.fenritor.android.approval.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -85,6 +86,24 @@ public class TravelAndApprovalGenerateDetailActivity extends BaseActivity implem
 		next_tv.setOnClickListener(this);
 		confirm_btn.setOnClickListener(this);
 		refreshBottom(index, number);
+	}
+
+	/**
+	 * 逐条填写 checked 中的订单（TAG 1）；报销单上已有（seletlist）而不在 shown 中的明细作为 "KEEP" 保留，
+	 * 确定后关闭 from。
+	 */
+	public static Intent ordersIntent(Activity from, List<TravelAndApprovalGetReimburseListinfos> checked,
+			List<TravelAndApprovalGetReimburseListinfos> seletlist, List<TravelAndApprovalGetReimburseListinfos> shown) {
+		ArrayList<TravelAndApprovalGetReimburseListinfos> keep = new ArrayList<TravelAndApprovalGetReimburseListinfos>();
+		if (seletlist != null) {
+			for (TravelAndApprovalGetReimburseListinfos item : seletlist) {
+				if (!shown.contains(item))
+					keep.add(item);
+			}
+		}
+		return new Intent(from, TravelAndApprovalGenerateDetailActivity.class).putExtra("TAG", 1)
+				.putExtra("LIST", new ArrayList<TravelAndApprovalGetReimburseListinfos>(checked)).putExtra("KEEP", keep)
+				.putExtra("FROM", from.getClass().getSimpleName());
 	}
 
 	/** 底部显示 "index/number"，首条没有上一条，末条没有下一条 */

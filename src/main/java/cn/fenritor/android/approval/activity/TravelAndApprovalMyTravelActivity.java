@@ -1,6 +1,5 @@
 package cn.fenritor.android.approval.activity;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
@@ -137,19 +136,6 @@ public class TravelAndApprovalMyTravelActivity extends BaseActivity {
 			ToastUtils.Toast_default("请选择要报销的订单");
 			return;
 		}
-		// 报销单上不在本列表中的明细保留
-		ArrayList<TravelAndApprovalGetReimburseListinfos> keep = new ArrayList<TravelAndApprovalGetReimburseListinfos>();
-		if (seletlist != null) {
-			for (TravelAndApprovalGetReimburseListinfos item : seletlist) {
-				if (!list.contains(item))
-					keep.add(item);
-			}
-		}
-		Intent intent = new Intent(this, TravelAndApprovalGenerateDetailActivity.class);
-		intent.putExtra("TAG", 1);
-		intent.putExtra("LIST", new ArrayList<TravelAndApprovalGetReimburseListinfos>(checked));
-		intent.putExtra("KEEP", keep);
-		intent.putExtra("FROM", getClass().getSimpleName());
-		startActivity(intent);
+		startActivity(TravelAndApprovalGenerateDetailActivity.ordersIntent(this, checked, seletlist, list));
 	}
 }

@@ -1,6 +1,5 @@
 package cn.fenritor.android.approval.activity;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -148,20 +147,6 @@ public class TravelAndApprovalNewReimbursementApplyListActivity extends BaseActi
 				}
 			}
 		}
-		// 报销单上不属于申请单的明细保留
-		ArrayList<TravelAndApprovalGetReimburseListinfos> keep = new ArrayList<TravelAndApprovalGetReimburseListinfos>();
-		if (seletlist != null) {
-			for (TravelAndApprovalGetReimburseListinfos item : seletlist) {
-				if (!shown.contains(item))
-					keep.add(item);
-			}
-		}
-		Intent intent = new Intent(this, TravelAndApprovalGenerateDetailActivity.class);
-		intent.putExtra("TAG", 1);
-		intent.putExtra("LIST", new ArrayList<TravelAndApprovalGetReimburseListinfos>(checked));
-		intent.putExtra("KEEP", keep);
-		intent.putExtra("sqdjh", sqdjh);
-		intent.putExtra("FROM", getClass().getSimpleName());
-		startActivity(intent);
+		startActivity(TravelAndApprovalGenerateDetailActivity.ordersIntent(this, checked, seletlist, shown).putExtra("sqdjh", sqdjh));
 	}
 }
