@@ -32,6 +32,7 @@ import cn.fenritor.android.approval.activity.TravelAndApprovalEnclosureActivity;
 import cn.fenritor.android.approval.activity.TravelAndApprovalProcessActivity;
 import cn.fenritor.android.approval.entity.TravelAndApprovalAddpicinfos;
 import cn.fenritor.android.cache.approvalcache.ApprovalCache;
+import cn.fenritor.android.cache.commoncache.CacheData;
 import cn.fenritor.android.cache.dbcache.DBManager;
 import cn.fenritor.android.commonly.activity.EnterpriseExamineNumbersActivity;
 import cn.fenritor.android.index.activity.MembercentCostcentreActivity;
@@ -72,6 +73,8 @@ public class BorrowTest extends TestSupport {
 		assertEquals("99005", StubServer.str(saved, "jzlx"));
 		assertEquals("JZSY02", StubServer.str(saved, "jzsy"));
 		assertEquals("800", StubServer.str(saved, "jkje"));
+		homeTap("新增借支", TravelAndApprovalAddBorrowActivity.class);
+		assertEquals(1, CacheData.Contacts.size());
 	}
 
 	@Test
@@ -99,6 +102,9 @@ public class BorrowTest extends TestSupport {
 		linkApplication(add);
 		assertEquals("SQ2024050001", tv(add, R.id.travelandapproval_addnewborrow_applynum_tv));
 		assertEquals("客户拜访，费用预算为：5000元", tv(add, R.id.travelandapproval_addnewborrow_travelandbudget_tv));
+		server.findBy("applications", "sqdh", "SQ2024050001").remove("fyys");
+		linkApplication(add);
+		assertEquals("", tv(add, R.id.travelandapproval_addnewborrow_travelandbudget_tv));
 	}
 
 	@Test
@@ -115,6 +121,7 @@ public class BorrowTest extends TestSupport {
 		click(text(add, "保存"));
 		waitNet();
 		assertEquals("SQ2024050001", StubServer.str(last(), "sqdh"));
+		assertEquals("客户拜访", StubServer.str(last(), "clsx"));
 		assertTrue(add.isFinishing());
 	}
 
@@ -241,7 +248,7 @@ public class BorrowTest extends TestSupport {
 	@Test
 	public void detailAttachmentsOpenReadOnlyAndDownloadBeforeOpening() throws Exception {
 		login("zhangsan", "zs123456");
-		TravalAndApprovalBorrowDetailActivity detail = detail(borrow("zhangsan", "0", attachment("FJ1", "ticket.jpg")));
+		TravalAndApprovalBorrowDetailActivity detail = detail(borrow("zhangsan", "0", attachment("FJ1", "ticket.jpg"), attachment("FJ2", "plan.pptx")));
 		tap(detail, R.id.travelandapproval_borrowdetail_look_picture);
 		Intent intent = nextStarted();
 		assertEquals(2, intent.getIntExtra("tag", -1));
@@ -252,6 +259,12 @@ public class BorrowTest extends TestSupport {
 		assertNull(nextStarted());
 		File file = new File(DBManager.DB_PATH + "/FILE_DOWNLOAD_LOCATION/ticket.jpg");
 		waitUntil(file::exists);
+		waitNet();
+		click(row.findViewById(R.id.enclosure_layout));
+		assertEquals(Intent.ACTION_VIEW, nextStarted().getAction());
+		row = row((ListView) enclosure.findViewById(R.id.travelandapproval_enclosure_listview), 1);
+		click(row.findViewById(R.id.enclosure_layout));
+		waitUntil(new File(DBManager.DB_PATH + "/FILE_DOWNLOAD_LOCATION/plan.pptx")::exists);
 		waitNet();
 		click(row.findViewById(R.id.enclosure_layout));
 		assertEquals(Intent.ACTION_VIEW, nextStarted().getAction());
@@ -381,7 +394,7 @@ public class BorrowTest extends TestSupport {
 	private JsonObject attachment(String id, String name) throws Exception {
 		JsonObject a = new JsonObject();
 		a.addProperty("id", id);
-		a.addProperty("fjlx", "jpg");
+		a.addProperty("fjlx", name.substring(name.indexOf('.') + 1));
 		a.addProperty("fjrealname", name);
 		a.addProperty("scdz", server.saveFile(name, new byte[] {1, 2, 3}));
 		return a;

@@ -3,7 +3,6 @@ package cn.fenritor.android.approval;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -23,6 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import cn.fenritor.android.TestSupport;
@@ -215,6 +215,7 @@ public class ReimburseTest extends TestSupport {
 		assertEquals(7, list.getAdapter().getCount());
 		View reimbursed = list.getAdapter().getView(6, null, list);
 		assertEquals(View.INVISIBLE, reimbursed.findViewById(R.id.travelandapproval_mytravel_check_img).getVisibility());
+		assertEquals(View.VISIBLE, list.getAdapter().getView(0, reimbursed, list).findViewById(R.id.travelandapproval_mytravel_check_img).getVisibility());
 		check(travel, "MX001", "MX002", "MX003", "MX004", "MX005", "MX006");
 		assertEquals("合计：¥3130", text(travel, R.id.travelandapproval_mytravel_price_tv));
 		check(travel, "MX006");
@@ -246,8 +247,16 @@ public class ReimburseTest extends TestSupport {
 		click(list(form.liveFragment).getChildAt(0));
 		Intent row = nextStarted();
 		assertEquals(5, row.getIntExtra("TAG", 0));
-		click(start(TravelAndApprovalGenerateDetailActivity.class, row).findViewById(R.id.travel_approval_createdetail_delete_img));
+		TravelAndApprovalGenerateDetailActivity detail = start(TravelAndApprovalGenerateDetailActivity.class, row);
+		click(detail.findViewById(R.id.travel_approval_createdetail_delete_img));
 		assertEquals("至少保留一个行程", lastToast());
+		pick(detail, "/sdcard/d.png");
+		assertEquals(1, ((ViewGroup) detail.findViewById(R.id.travel_approval_createdetail_pictrue_layout)).getChildCount());
+	}
+
+	private static void pick(TravelAndApprovalGenerateDetailActivity detail, String... photos) {
+		detail.getSupportFragmentManager().findFragmentById(R.id.travelandapproval_generatedetail_content_layout).onActivityResult(233,
+				Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS", new ArrayList<>(Arrays.asList(photos))));
 	}
 
 	@Test
@@ -270,11 +279,7 @@ public class ReimburseTest extends TestSupport {
 
 		click(detail.findViewById(R.id.travel_approval_createdetail_pictrue_img));
 		assertTrue(nextStarted().getComponent().getClassName().endsWith("PhotoPickerActivity"));
-		Fragment fragment = detail.getSupportFragmentManager().findFragmentById(R.id.travelandapproval_generatedetail_content_layout);
-		ArrayList<String> photos = new ArrayList<>();
-		photos.add(photo("a.png"));
-		photos.add(photo("b.png"));
-		fragment.onActivityResult(233, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS", photos));
+		pick(detail, photo("a.png"), photo("b.png"));
 		ViewGroup tiles = detail.findViewById(R.id.travel_approval_createdetail_pictrue_layout);
 		assertEquals(2, tiles.getChildCount());
 		click(tiles.getChildAt(0).findViewById(R.id.phote_item_img));
@@ -282,8 +287,9 @@ public class ReimburseTest extends TestSupport {
 		assertEquals(TicketDetailsPictureInfoActivity.class.getName(), viewer.getComponent().getClassName());
 		assertEquals("报销凭证", viewer.getStringExtra("TOP_VALUE"));
 		assertEquals(2, ((List<?>) viewer.getSerializableExtra("SceneryDetailsPictures")).size());
-		click(tiles.getChildAt(1).findViewById(R.id.photo_item_delete_img));
-		assertEquals(1, tiles.getChildCount());
+		click(tiles.getChildAt(0).findViewById(R.id.photo_item_delete_img));
+		click(tiles.getChildAt(0).findViewById(R.id.photo_item_delete_img));
+		assertEquals(0, tiles.getChildCount());
 
 		amount(detail, "");
 		click(detail.findViewById(R.id.travelandapproval_generatedetail_next_tv));
@@ -299,6 +305,7 @@ public class ReimburseTest extends TestSupport {
 		TravelAndApprovalSpendListActivity spend = open(R.id.travelandapproval_reimbursement_trafficadd_img, TravelAndApprovalSpendListActivity.class);
 		check(spend, "MX002");
 		TravelAndApprovalGenerateDetailActivity detail = next(spend, R.id.travelandapproval_mytravel_next_btn);
+		amount(detail, ".");
 		amount(detail, "130");
 		assertEquals("不能超过120.000000元", lastToast());
 		assertEquals("120.0", text(detail, R.id.travel_approval_reimbursement_price_content));
@@ -336,10 +343,7 @@ public class ReimburseTest extends TestSupport {
 		TravelAndApprovalSpendListActivity spend = open(R.id.travelandapproval_reimbursement_trafficadd_img, TravelAndApprovalSpendListActivity.class);
 		check(spend, "MX002", "MX003");
 		TravelAndApprovalGenerateDetailActivity detail = next(spend, R.id.travelandapproval_mytravel_next_btn);
-		ArrayList<String> photos = new ArrayList<>();
-		photos.add(photo("c.png"));
-		detail.getSupportFragmentManager().findFragmentById(R.id.travelandapproval_generatedetail_content_layout)
-				.onActivityResult(233, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS", photos));
+		pick(detail, photo("c.png"));
 		confirm(detail, spend);
 		save("存为草稿");
 		assertEquals(1, stored().size());
@@ -351,6 +355,22 @@ public class ReimburseTest extends TestSupport {
 		assertEquals("未报销", bxzt("MX001"));
 		assertEquals(200, shadowOf(form).getResultCode());
 		assertTrue(form.isFinishing());
+	}
+
+	@Test
+	public void noteOfAnEditedRowIsSaved() {
+		openSaved();
+		click(text(form, "修改"));
+		form = start(TravelAndApprovalNewAddReimburseActivity.class, nextStarted());
+		click(list(form.trafficFragment).getChildAt(0));
+		Intent row = shadowOf(form).getNextStartedActivityForResult().intent;
+		assertEquals(4, row.getIntExtra("TAG", 0));
+		TravelAndApprovalGenerateDetailActivity detail = start(TravelAndApprovalGenerateDetailActivity.class, row);
+		((EditText) detail.findViewById(R.id.travel_approval_createdetail_note_edit)).setText("出租");
+		click(detail.findViewById(R.id.travelandapproval_generatedetail_confirm_btn));
+		shadowOf(form).receiveResult(row, 200, shadowOf(detail).getResultIntent());
+		save("存为草稿");
+		assertEquals("出租", StubServer.str(StubServer.arr(stored().get(0).getAsJsonObject(), "bxmxjh").get(0).getAsJsonObject(), "bz"));
 	}
 
 	@Test
@@ -409,6 +429,16 @@ public class ReimburseTest extends TestSupport {
 		ListView list = borrows.findViewById(R.id.travelandapproval_relateborrow_listview);
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals("JZ2024050006", ((TravelAndApprovalReimburseDetailBodyinfos) list.getAdapter().getItem(0)).getYwdh());
+	}
+
+	@Test
+	public void detailLinkBeforeTheDetailLoads() {
+		login("zhangsan", "zs123456");
+		server.stop();
+		form = start(TravelAndApprovalNewAddReimburseActivity.class, new Intent().putExtra("isEdit", true).putExtra("ddbh", "BX9001"));
+		waitNet();
+		click(form.findViewById(R.id.travelandapproval_reimbursement_detail_tv));
+		assertEquals(TravelAndApprovalRelateBorrowListActivity.class.getName(), nextStarted().getComponent().getClassName());
 	}
 
 	@Test

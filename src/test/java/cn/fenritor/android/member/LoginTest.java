@@ -89,7 +89,7 @@ public class LoginTest extends TestSupport {
 		WXEntryActivity again = openLogin();
 		assertTrue(again.iscratenewaccount);
 		assertEquals("zhangsan", ((TextView) again.findViewById(R.id.ed_username)).getText().toString());
-		assertEquals("zs123456", ((TextView) again.findViewById(R.id.ed_password)).getText().toString());
+		assertEquals("", ((TextView) again.findViewById(R.id.ed_password)).getText().toString());
 	}
 
 	@Test
@@ -157,6 +157,7 @@ public class LoginTest extends TestSupport {
 
 	@Test
 	public void registerFromLoginScreen() {
+		SharedPreferencesUtils.put("ISSAVELOGINUSERNAME", true);
 		WXEntryActivity a = openLogin();
 		click(a.findViewById(R.id.login_enter_regis));
 		Intent intent = nextStarted();
@@ -174,6 +175,8 @@ public class LoginTest extends TestSupport {
 		assertTrue(CacheLoginMemberInfo.isLogin());
 		assertEquals("13900009999", CacheLoginMemberInfo.getVipMember().getSjh());
 		assertEquals(Md5Encrypt.md5("abc12345"), StubServer.str(server.findBy("members", "yhm", "13900009999"), "yhmm"));
+		assertEquals("13900009999", SharedPreferencesUtils.get("LOGINUSERNAME_B2C"));
+		assertNull(SharedPreferencesUtils.get("LOGINPASSWORD_B2C"));
 	}
 
 	@Test
@@ -218,7 +221,7 @@ public class LoginTest extends TestSupport {
 		waitUntil(u::isFinishing);
 		assertEquals(Md5Encrypt.md5("new12345"), StubServer.str(server.findBy("members", "yhm", "zhangsan"), "yhmm"));
 		assertEquals("张三", CacheLoginMemberInfo.getVipMember().getXm());
-		assertEquals("new12345", SharedPreferencesUtils.get("LOGINPASSWORD_B2C"));
+		assertNull(SharedPreferencesUtils.get("LOGINPASSWORD_B2C"));
 	}
 
 	@Test

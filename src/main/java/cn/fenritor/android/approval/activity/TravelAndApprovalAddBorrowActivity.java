@@ -57,10 +57,9 @@ public class TravelAndApprovalAddBorrowActivity extends BaseActivity implements 
     @ViewInject(R.id.travelandapproval_addnewborrow_topview)
     TopView topView;
     /**
-     * This list is static, so its contents outlive a single screen instance. New-borrow mode
-     * rebuilds CacheData.Contacts from it each time.
+     * Each screen starts it empty. New-borrow mode rebuilds CacheData.Contacts from it.
      */
-    private static ArrayList<Contact> contactlist = new ArrayList<>();
+    private ArrayList<Contact> contactlist = new ArrayList<>();
 
     @ViewInject(R.id.travelandapproval_addnewborrow_applynum_tv)
     TextView applynum_tv;
@@ -391,7 +390,8 @@ public class TravelAndApprovalAddBorrowActivity extends BaseActivity implements 
         // The application number is read back from the view, so whichever source last set
         // applynum_tv is what gets saved.
         request.setSqdh(applynum_tv.getText().toString());
-        request.setClsx(borrownote_edit.getTextTrim().toString());
+        // The travel matter is that of the linked application shown in the budget line.
+        request.setClsx(currentlistinfo != null ? currentlistinfo.getCcsy() : response != null ? response.getCcsy() : isEdit ? listinfos.getClsx() : null);
         if (isEdit) {
             request.setJkr(listinfos.getJkr());
         } else {
@@ -585,6 +585,7 @@ public class TravelAndApprovalAddBorrowActivity extends BaseActivity implements 
                     if(StringUtils.isNotBlank(currentlistinfo.getCcsy()) && StringUtils.isNotBlank(currentlistinfo.getFyys())){
                         travelandbudget_tv.setText(currentlistinfo.getCcsy()+"，费用预算为："+ FormatUtils.formatPrice(currentlistinfo.getFyys())+"元");
                     }else{
+                        travelandbudget_tv.setText("");
                         travelandbudget_tv.setHint("未获取到差旅事项以及费用预算");
                     }
                 }

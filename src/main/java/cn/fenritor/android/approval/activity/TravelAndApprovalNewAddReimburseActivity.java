@@ -577,8 +577,8 @@ public class TravelAndApprovalNewAddReimburseActivity extends BaseActivity imple
 						TravelAndApprovalRelateBorrowListActivity.class);
 				if (isEdit) {
 					// On the detail screen this reads reimburseDetailsResponse, which is set only
-					// after doRequest has returned.
-					if (reimburseDetailsResponse.getBxmxjh() != null
+					// after doRequest has returned; until then no rows are passed.
+					if (reimburseDetailsResponse != null && reimburseDetailsResponse.getBxmxjh() != null
 							&& !reimburseDetailsResponse.getBxmxjh().isEmpty())
 						intent1.putExtra("bodyinfoses",
 								(Serializable) reimburseDetailsResponse
@@ -686,6 +686,7 @@ public class TravelAndApprovalNewAddReimburseActivity extends BaseActivity imple
 								@Override
 								public void onFailure(HttpException error,
 													  String msg, ProgressDialog dialog) {
+									ToastUtils.Toast_default("上传图片失败！");
 								}
 							});
 			} else {
@@ -1475,7 +1476,7 @@ public class TravelAndApprovalNewAddReimburseActivity extends BaseActivity imple
 				&& ApprovalCache.getInstance().resultCode == 200) {
 			sqdjh = ApprovalCache.getInstance().sqdjh;
 			listinfos = ApprovalCache.getInstance().getAllSeletlist();
-			if (data != null) {
+			if (data != null && data.hasExtra("bodyinfos")) {
 				// The returned body rows are optional. When present they replace bodyinfoses, and
 				// the heads are rebuilt from them. If listinfos is non-empty, refreshData below
 				// rebuilds headinfoses again from the list entries, and those heads are the ones

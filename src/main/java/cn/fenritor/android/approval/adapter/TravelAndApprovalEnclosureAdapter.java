@@ -195,7 +195,7 @@ public class TravelAndApprovalEnclosureAdapter extends BaseAdapter implements Sw
                             }else if("pdf".equals(item.getFjlx())){
                                 intent = FileUtiles.getPdfFileIntent(path);
                             }else{
-                                intent = new Intent();
+                                intent = FileUtiles.getFileIntent(path, "*/*");
                             }
                             context.startActivity(intent);
                         }

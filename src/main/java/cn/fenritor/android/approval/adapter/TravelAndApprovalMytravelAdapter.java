@@ -119,6 +119,10 @@ public class TravelAndApprovalMytravelAdapter extends BaseAdapter {
             }
         });
 
+        // A recycled row starts selectable; the branches below mark reimbursed orders.
+        check_img.setVisibility(View.VISIBLE);
+        traffic_hasreimburse_tv.setVisibility(View.GONE);
+        other_hasreimburse_tv.setVisibility(View.GONE);
         // getDdlx and getBxzt are called with equals on their result, so both must be non-null for
         // every item.
         if (item.getDdlx().equals("01001")) {//机票样式

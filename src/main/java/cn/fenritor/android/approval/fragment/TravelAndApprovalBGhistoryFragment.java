@@ -108,7 +108,7 @@ public class TravelAndApprovalBGhistoryFragment extends BaseFragment {
                     ToastUtils.Toast_default("数据已经加载完毕！");
                     // The pull-up indicator is not stopped directly. A posted runnable ends it
                     // after the toast.
-                    new Handler().postAtTime(new Runnable() {
+                    new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             listView.onRefreshComplete();

@@ -29,6 +29,7 @@ import cn.fenritor.android.libary.httputils.RequestForJson;
 import cn.fenritor.vip.ui.gdsy.R;
 
 import java.io.Serializable;
+import java.math.BigDecimal;
 import java.util.Calendar;
 
 import org.xutils.ex.HttpException;
@@ -189,7 +190,7 @@ public class TravelAndApprovalBorrowDetailFragment extends BaseFragment implemen
                     // "¥1800.0".
                     double jzze = Double.parseDouble(response.getJzze());
                     double bxze = Double.parseDouble(response.getBxze());
-                    SetViewUtils.setView( all_price_layout,"\u00A5"+ String.valueOf(jzze - bxze));
+                    SetViewUtils.setView( all_price_layout,"\u00A5"+ BigDecimal.valueOf(jzze).subtract(BigDecimal.valueOf(bxze)));
                 }
 
                 return null;

@@ -35,6 +35,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.commons.lang.math.NumberUtils;
 import org.xutils.view.annotation.ViewInject;
 import org.xutils.x;
 
@@ -152,6 +153,7 @@ public class TravelApprovalReimbursementDetailFragment extends BaseFragment impl
                 SetViewUtils.setVisible(delete_img, true);
                 SetViewUtils.setVisible(pictrue_img, true);
                 reimbursement_price_content.addTextChangedListener(textWatcher);
+                note_edit.addTextChangedListener(textWatcher2);
                 pictrue_img.setOnClickListener(this);
                 delete_img.setOnClickListener(this);
                 for (int i = 0; i < bodyinfos.size(); i++) {//收集所有图片地址
@@ -476,13 +478,13 @@ public class TravelApprovalReimbursementDetailFragment extends BaseFragment impl
                             }
                             // Only tags 1, 2, 6, 4 and 5 store the new pictures. For tag 3 the
                             // pictures are cleared from the layout and nothing is stored.
-                            if (1 == tag || 2 == tag || 6 == tag) {
+                            if (1 == tag || 2 == tag || 6 == tag || 5 == tag) {
                                 if (selectList != null) {
                                     selectList.get(index - 1).setBxfpjh(fpjh);
                                     refreshEdit(index);
                                 }
                             } else {
-                                if (4 == tag || 5 == tag) {
+                                if (4 == tag) {
                                     if (bodyinfos != null) {
                                         bodyinfos.get(index-1).setBxfpjh(fpjh);
                                         refreshDetailEdit(index);
@@ -511,8 +513,12 @@ public class TravelApprovalReimbursementDetailFragment extends BaseFragment impl
 
         @Override
         public void afterTextChanged(Editable s) {
-            // This watcher is attached only for tags 1, 2, 5 and 6, where selectList is used.
-            selectList.get(index - 1).setNote(s.toString());
+            // Tags 1, 2, 5 and 6 keep the note in selectList, tag 4 in bodyinfos.
+            if (selectList != null && !selectList.isEmpty()) {
+                selectList.get(index - 1).setNote(s.toString());
+            } else if (bodyinfos != null && !bodyinfos.isEmpty()) {
+                bodyinfos.get(index - 1).setBz(s.toString());
+            }
         }
     };
     TextWatcher textWatcher = new TextWatcher() {//报销金额不能超过票据金额
@@ -536,7 +542,7 @@ public class TravelApprovalReimbursementDetailFragment extends BaseFragment impl
                 // itself is reset to String.valueOf(120.0), which is "120.0".
                 String str = "不能超过%f元";
                 str = String.format(str, maxprice);
-                double currentprice = Double.parseDouble(s.toString());
+                double currentprice = NumberUtils.toDouble(s.toString());
                 if (currentprice > maxprice) {
                     SetViewUtils.setView(reimbursement_price_content, String.valueOf(maxprice));
                     ToastUtils.Toast_default(str);
@@ -555,8 +561,8 @@ public class TravelApprovalReimbursementDetailFragment extends BaseFragment impl
     };
 
     /**
-     * This list is shared with the image viewer. Deleting a tile removes the entry at the same
-     * position here and in fpjh.
+     * This list is shared with the image viewer. Deleting a tile removes its picture here and its
+     * entry in fpjh.
      */
     ArrayList<SceneryDetailsPicture> urllist = new ArrayList<SceneryDetailsPicture>();
     int tag;
@@ -574,9 +580,8 @@ public class TravelApprovalReimbursementDetailFragment extends BaseFragment impl
                 final View view = View.inflate(getActivity(), R.layout.photo_item, null);
                 final ImageView photo_img = (ImageView) view.findViewById(R.id.phote_item_img);
                 ImageView deletepic_img = (ImageView) view.findViewById(R.id.photo_item_delete_img);
-                // This captures the tile's position at the time it was built, for use by its
-                // delete button.
-                final int count = i;
+                // This captures the tile's own entry, for use by its delete button.
+                final TravelAndApprovalAddFpurlinfos fp = fpjh.get(i);
                 if (tag != 5 && tag != 3) {
                     if (url != null) {
                         File file = new File(url);
@@ -610,13 +615,14 @@ public class TravelApprovalReimbursementDetailFragment extends BaseFragment impl
                 deletepic_img.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Returns without changes when the captured position is out of range for
-                        // either list.
-                        if (urllist.isEmpty() || fpjh.isEmpty() || count >= urllist.size() || count >= fpjh.size()) {
-                            return;
+                        // Removes the tile's entry and the viewer's picture with the same url.
+                        for (int k = 0; k < urllist.size(); k++) {
+                            if (url.equals(urllist.get(k).getTpdz())) {
+                                urllist.remove(k);
+                                break;
+                            }
                         }
-                        urllist.remove(count);
-                        fpjh.remove(count);
+                        fpjh.remove(fp);
                         pictrue_layout.removeView(view);
                     }
                 });

@@ -34,7 +34,7 @@ public class FileUtiles {
 		return getFileIntent(path, "application/pdf");
 	}
 
-	private static Intent getFileIntent(String path, String type) {
+	public static Intent getFileIntent(String path, String type) {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.addCategory(Intent.CATEGORY_DEFAULT);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -211,15 +211,12 @@ public class UpdatePassWordActivity extends BaseActivity implements View.OnClick
                             if (SharedPreferencesUtils.getBoolean("ISSAVELOGINUSERNAME")) {
                                 if ("B2C".equals(apptraveltype)) {
                                     SharedPreferencesUtils.put("LOGINUSERNAME_B2C", regisRequest.getYhm());
-                                    SharedPreferencesUtils.put("LOGINPASSWORD_B2C", regisRequest.getYhmm());
                                     SharedPreferencesUtils.putObject("MEMBERINFO_B2C", response);
                                 } else if ("B2G".equals(apptraveltype)) {
                                     SharedPreferencesUtils.put("LOGINUSERNAME_B2G", regisRequest.getYhm());
-                                    SharedPreferencesUtils.put("LOGINPASSWORD_B2G", regisRequest.getYhmm());
                                     SharedPreferencesUtils.putObject("MEMBERINFO_B2G", response);
                                 } else if ("B2B".equals(apptraveltype)) {
                                     SharedPreferencesUtils.put("LOGINUSERNAME_B2B", regisRequest.getYhm());
-                                    SharedPreferencesUtils.put("LOGINPASSWORD_B2G", regisRequest.getYhmm());
                                 }
                             }
                             CacheLoginMemberInfo.setVipMember(response);
@@ -264,13 +261,10 @@ public class UpdatePassWordActivity extends BaseActivity implements View.OnClick
                         if (baseresponse.isSuccess()) {
                             if ("B2C".equals(apptraveltype)) {
                                 SharedPreferencesUtils.put("LOGINUSERNAME_B2C", modifyPasswordRequest.getSjhm());
-                                SharedPreferencesUtils.put("LOGINPASSWORD_B2C", modifyPasswordRequest.getXmm());
                             } else if ("B2G".equals(apptraveltype)) {
                                 SharedPreferencesUtils.put("LOGINUSERNAME_B2G", modifyPasswordRequest.getSjhm());
-                                SharedPreferencesUtils.put("LOGINPASSWORD_B2G", modifyPasswordRequest.getXmm());
                             } else if ("B2B".equals(apptraveltype)) {
                                 SharedPreferencesUtils.put("LOGINUSERNAME_B2B", modifyPasswordRequest.getSjhm());
-                                SharedPreferencesUtils.put("LOGINPASSWORD_B2G", modifyPasswordRequest.getXmm());
                             }
                             MemberLoginRequest loginrequest= new MemberLoginRequest();
                             loginrequest.setYhm(modifyPasswordRequest.getSjhm());

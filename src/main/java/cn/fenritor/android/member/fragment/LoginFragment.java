@@ -174,9 +174,6 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 		if(SharedPreferencesUtils.getBoolean("ISSAVELOGINUSERNAME")){
 			SharedPreferencesUtils.put("LOGINUSERNAME_B2C", ed_username.getTextTrim());
 		}
-		if(SharedPreferencesUtils.getBoolean("ISSAVELOGINUSER")){
-			SharedPreferencesUtils.put("LOGINPASSWORD_B2C", ed_password.getTextTrim());
-		}
 	}
 	private void loginSuccessFinsh(){
 		if (clzz == null) {
