@@ -106,6 +106,17 @@ public class TravelAndApprovalGenerateDetailActivity extends BaseActivity implem
 				.putExtra("FROM", from.getClass().getSimpleName());
 	}
 
+	/** 报销单上已有（seletlist）的同一订单（mxid），没有则为 null */
+	public static TravelAndApprovalGetReimburseListinfos findChosen(List<TravelAndApprovalGetReimburseListinfos> seletlist, String mxid) {
+		if (seletlist != null && mxid != null) {
+			for (TravelAndApprovalGetReimburseListinfos item : seletlist) {
+				if (mxid.equals(item.getMxid()))
+					return item;
+			}
+		}
+		return null;
+	}
+
 	/** 底部显示 "index/number"，首条没有上一条，末条没有下一条 */
 	public void refreshBottom(int index, int number) {
 		this.index = index;

@@ -86,7 +86,7 @@ public class TravelAndApprovalMyTravelActivity extends BaseActivity {
 					if (response.getDdjh() != null) {
 						// 已在报销单上的订单沿用原明细（金额、备注、凭证），并勾选
 						for (TravelAndApprovalGetReimburseListinfos item : response.getDdjh()) {
-							TravelAndApprovalGetReimburseListinfos chosen = findChosen(item.getMxid());
+							TravelAndApprovalGetReimburseListinfos chosen = TravelAndApprovalGenerateDetailActivity.findChosen(seletlist, item.getMxid());
 							if (chosen != null) {
 								chosen.setCheck(true);
 								ApprovalCache.getInstance().getReimburseList().add(chosen);
@@ -109,16 +109,6 @@ public class TravelAndApprovalMyTravelActivity extends BaseActivity {
 				ToastUtils.Toast_default("网络异常，请重试！");
 			}
 		});
-	}
-
-	private TravelAndApprovalGetReimburseListinfos findChosen(String mxid) {
-		if (seletlist != null && mxid != null) {
-			for (TravelAndApprovalGetReimburseListinfos item : seletlist) {
-				if (mxid.equals(item.getMxid()))
-					return item;
-			}
-		}
-		return null;
 	}
 
 	/** 显示勾选订单的票价合计 */

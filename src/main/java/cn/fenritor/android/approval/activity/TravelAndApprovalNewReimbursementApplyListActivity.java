@@ -90,7 +90,7 @@ public class TravelAndApprovalNewReimbursementApplyListActivity extends BaseActi
 				continue;
 			for (int i = 0; i < apply.getDdjh().size(); i++) {
 				// 已在报销单上的订单沿用原明细（金额、备注、凭证），并勾选
-				TravelAndApprovalGetReimburseListinfos item = findChosen(apply.getDdjh().get(i).getMxid());
+				TravelAndApprovalGetReimburseListinfos item = TravelAndApprovalGenerateDetailActivity.findChosen(seletlist, apply.getDdjh().get(i).getMxid());
 				if (item != null) {
 					apply.getDdjh().set(i, item);
 					checked.add(item);
@@ -117,16 +117,6 @@ public class TravelAndApprovalNewReimbursementApplyListActivity extends BaseActi
 				content_layout.addView(check);
 			}
 		}
-	}
-
-	private TravelAndApprovalGetReimburseListinfos findChosen(String mxid) {
-		if (seletlist != null && mxid != null) {
-			for (TravelAndApprovalGetReimburseListinfos item : seletlist) {
-				if (mxid.equals(item.getMxid()))
-					return item;
-			}
-		}
-		return null;
 	}
 
 	private void goNext() {
