@@ -455,7 +455,7 @@ public class TravelApprovalReimbursementDetailFragment extends BaseFragment impl
             switch (requestCode) {
                 // Both request codes are handled the same way. Results that are not RESULT_OK and
                 // null data are ignored.
-                case 233:
+                case PhotoPicker.REQUEST_CODE:
                 case 666:
                     if (data != null) {
                         pictrue_layout.removeAllViews();

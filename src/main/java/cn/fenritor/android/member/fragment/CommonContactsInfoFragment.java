@@ -127,7 +127,7 @@ public class CommonContactsInfoFragment extends BaseFragment implements View.OnC
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-                start = start + 20;
+                start = start + count;
                 if (start < total) {
                     refreshView(start, true);
                 } else {
