@@ -163,8 +163,7 @@ public class TravalAndApprovalBorrowDetailActivity extends BaseActivity{
 		buttonConfigs=new ArrayList<GroupButton.ButtonConfig>();
 		if(2==model){//审批进入
 			if(isShowSp){
-				ButtonConfig item =null;
-				item =new ButtonConfig("不通过");
+				ButtonConfig item =new ButtonConfig("不通过");
 				buttonConfigs.add(item);
 				item =new ButtonConfig("通过");
 				buttonConfigs.add(item);
@@ -175,20 +174,14 @@ public class TravalAndApprovalBorrowDetailActivity extends BaseActivity{
 			}
 			// Because of the short-circuit, Sfkzz is only read when isShowZz is true.
 			if (isShowZz && response.getSfkzz().equals("1")) {
-				ButtonConfig item =null;
-				item =new ButtonConfig("中止审批");
-				buttonConfigs.add(item);
+				buttonConfigs.add(new ButtonConfig("中止审批"));
 			}
 		}else{
 			if(response.getSfkss().equals("1")){
-				ButtonConfig item =null;
-				item =new ButtonConfig("送审");
-				buttonConfigs.add(item);
+				buttonConfigs.add(new ButtonConfig("送审"));
 			}
 			if(response.getSfkzz().equals("1")){
-				ButtonConfig item =null;
-				item =new ButtonConfig("中止审批");
-				buttonConfigs.add(item);
+				buttonConfigs.add(new ButtonConfig("中止审批"));
 			}
 		}
 		bottomPriceInfo.setButtons(buttonConfigs);

@@ -436,9 +436,6 @@ public class TravelAndApprovalNewAddReimburseActivity extends BaseActivity imple
 				doRequest();//第一次打开界面 查询报销单详情
 			}
 		}
-
-		int tag = ApprovalCache.getInstance().tag;
-
 	}
 
 	@Override

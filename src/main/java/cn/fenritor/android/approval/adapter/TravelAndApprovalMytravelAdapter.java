@@ -83,8 +83,6 @@ public class TravelAndApprovalMytravelAdapter extends BaseAdapter {
         TextView price_tv = (TextView) viewHolder.getView(R.id.member_cent_price_tv);
         TextView address_tv = (TextView) viewHolder.getView(R.id.member_cent_flightservice_tv);
         TextView other_hasreimburse_tv = (TextView) viewHolder.getView(R.id.member_cent_titleandprice_hasreimburse_tv);
-        LinearLayout view =(LinearLayout) viewHolder.getView(R.id. membercent_service_flightservice_title_layout);
-        TextView view1 =(TextView) viewHolder.getView(R.id.membercent_service_flightservice_end_tv);
         TextView service_num_tv =(TextView) viewHolder.getView(R.id.membercent_service_flightservice_flightnum_tv);
         TextView service_tv =(TextView) viewHolder.getView(R.id.member_cent_flightservice_name_tv);
 

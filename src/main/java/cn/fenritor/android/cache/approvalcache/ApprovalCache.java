@@ -17,7 +17,6 @@ public class ApprovalCache {
 	private static ApprovalCache instance;
 
 	public int resultCode;
-	public int tag;
 	/** 借支事由 */
 	public List<TravelAndApprovalShijianinfos> jzsy;
 	/** 借支附件 */
