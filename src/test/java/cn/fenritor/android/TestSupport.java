@@ -154,7 +154,7 @@ public abstract class TestSupport {
 		final AtomicBoolean done = new AtomicBoolean(), ok = new AtomicBoolean();
 		MemberLoginLogic.doLogin(request, 0, activity, "B2C", new MemberLoginLogic.LoginCallBack() {
 			@Override
-			public void execut(boolean isSuccess) {
+			public void execute(boolean isSuccess) {
 				ok.set(isSuccess);
 				done.set(true);
 			}

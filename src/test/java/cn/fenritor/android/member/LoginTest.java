@@ -67,7 +67,7 @@ public class LoginTest extends TestSupport {
 	@Test
 	public void loginFromHomeKeepsMemberAndAccount() {
 		WXEntryActivity a = openLogin();
-		assertFalse(a.iscratenewaccount);
+		assertFalse(a.iscreatenewaccount);
 		click(a.findViewById(R.id.login_submit));
 		assertEquals("请输入用户名", lastToast());
 		type(a, R.id.ed_username, "zhangsan");
@@ -87,7 +87,7 @@ public class LoginTest extends TestSupport {
 		waitUntil(() -> ApprovalCache.getInstance().jzsy != null && !ApprovalCache.getInstance().jzsy.isEmpty());
 
 		WXEntryActivity again = openLogin();
-		assertTrue(again.iscratenewaccount);
+		assertTrue(again.iscreatenewaccount);
 		assertEquals("zhangsan", ((TextView) again.findViewById(R.id.ed_username)).getText().toString());
 		assertEquals("", ((TextView) again.findViewById(R.id.ed_password)).getText().toString());
 	}

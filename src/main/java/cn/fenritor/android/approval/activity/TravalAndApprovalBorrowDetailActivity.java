@@ -66,7 +66,7 @@ public class TravalAndApprovalBorrowDetailActivity extends BaseActivity{
 	CommonBottomButtonsFragment bottomButtonsFragment=new  CommonBottomButtonsFragment();
 	TravelAndApprovalCancelApprovalRequest cancelApprovalRequest;//取消审批请求
 	GetOrderApprovalRecordsRequest approvalRequest;//获取审批记录请求
-	String bmpid;//bpmId
+	String bpmid;//bpmId
 	private boolean isShowSp=true;
 	private boolean isShowZz;
 	private CommonSendApproveInterface chooseapprovepeopleinterface;
@@ -143,11 +143,11 @@ public class TravalAndApprovalBorrowDetailActivity extends BaseActivity{
 	}
 	private void initJumpData() {
 		jzdh = getIntent().getStringExtra("jzid");
-		// A missing MODEL defaults to 1. Outside mode 2 the other extras are never read, so bmpid
+		// A missing MODEL defaults to 1. Outside mode 2 the other extras are never read, so bpmid
 		// stays null, isShowSp true, isShowZz false and clOrrc 0.
 		model = getIntent().getIntExtra("MODEL",1);
 		if(2==model){//进入审批
-			bmpid  = getIntent().getStringExtra("BPMID");
+			bpmid  = getIntent().getStringExtra("BPMID");
 			isShowSp = getIntent().getBooleanExtra("IS_PEND",false);
 			isShowZz = getIntent().getBooleanExtra("IS_KZZ",false);
 			clOrrc = getIntent().getIntExtra("CLORRC",0); //1:销
@@ -168,7 +168,7 @@ public class TravalAndApprovalBorrowDetailActivity extends BaseActivity{
 				item =new ButtonConfig("通过");
 				buttonConfigs.add(item);
 				item =new ButtonConfig("追加审批人");
-				item.setBackrecouscode(R.drawable.button_empty_yellow);
+				item.setBackresourcecode(R.drawable.button_empty_yellow);
 				item.setTextColor(R.drawable.button_empty_text);
 				buttonConfigs.add(item);
 			}
@@ -189,7 +189,7 @@ public class TravalAndApprovalBorrowDetailActivity extends BaseActivity{
 			@Override
 			public void onClick(View view, ButtonConfig btConfig) {
 				if (btConfig.getTitle().equals("送审")) {
-					goApprvoal(false);
+					goApproval(false);
 				}
 				if (btConfig.getTitle().equals("中止审批")) {
 					if(isShowZz){
@@ -250,7 +250,7 @@ public class TravalAndApprovalBorrowDetailActivity extends BaseActivity{
 					checkApprove(false);
 				}
 				if (btConfig.getTitle().equals("追加审批人") ){
-					TravelLogic.showFrontDialog(TravalAndApprovalBorrowDetailActivity.this, response.getJzlx(), response.getJzid(), bmpid);
+					TravelLogic.showFrontDialog(TravalAndApprovalBorrowDetailActivity.this, response.getJzlx(), response.getJzid(), bpmid);
 				}
 				
 			}
@@ -271,13 +271,13 @@ public class TravalAndApprovalBorrowDetailActivity extends BaseActivity{
 		}else{
 			topview.setRighttext(null);
 		}
-		bottomButtonsFragment.refreshBootomPriceViewShow(bottomPriceInfo);
+		bottomButtonsFragment.refreshBottomPriceViewShow(bottomPriceInfo);
 	}
 	/**
 	 * If the detail has not loaded yet, orderinfo is sent empty. The interface handed back is kept
 	 * so that a later people-picker result can be forwarded to it.
 	 */
-	private void goApprvoal(boolean isneedvalidateTravel) {//appmodel43代表的是借支单
+	private void goApproval(boolean isneedvalidateTravel) {//appmodel43代表的是借支单
 		List<RelatedOrderInfo> orderinfo = new ArrayList<RelatedOrderInfo>();
 		if(borrowDetailFragment.response!=null){
 			RelatedOrderInfo info=new RelatedOrderInfo();
@@ -315,7 +315,7 @@ public class TravalAndApprovalBorrowDetailActivity extends BaseActivity{
 					isShowSp=false;
 				}
 			}
-		}, borrowDetailFragment.response.getJzlx(), borrowDetailFragment.response.getJzid(), bmpid);
+		}, borrowDetailFragment.response.getJzlx(), borrowDetailFragment.response.getJzid(), bpmid);
 	}
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -331,7 +331,7 @@ public class TravalAndApprovalBorrowDetailActivity extends BaseActivity{
 				}
 			}
 		}else if(requestCode==CommonlyLogic.WRITETRAVELINFOCOMPLETE&&resultCode==101){
-			goApprvoal(false);
+			goApproval(false);
 		}else if(requestCode==CommonlyLogic.ADDTOAPPROVECHOOSEPEOPLEREQUESTCODE){
 			if(data!=null){
 				String zjfs = data.getStringExtra("ZJFS");
@@ -341,7 +341,7 @@ public class TravalAndApprovalBorrowDetailActivity extends BaseActivity{
 					if(buttonConfigs!=null&&bottomPriceInfo!=null){
 						buttonConfigs.clear();
 						bottomPriceInfo.setButtons(buttonConfigs);
-						bottomButtonsFragment.refreshBootomPriceViewShow(bottomPriceInfo);
+						bottomButtonsFragment.refreshBottomPriceViewShow(bottomPriceInfo);
 						approvalFragment.refreshView(approvalRequest);
 					}
 				}else{
@@ -353,7 +353,7 @@ public class TravalAndApprovalBorrowDetailActivity extends BaseActivity{
 		super.onActivityResult(requestCode, resultCode, data);
 	}
 	/**
-	 * Does nothing until goApprvoal's callback has supplied the interface.
+	 * Does nothing until goApproval's callback has supplied the interface.
 	 */
 	public void refreshSendApproveChoosePeople(List<ApproverPeopleInfo> approverPeopleInfos) {
 		if(chooseapprovepeopleinterface!=null){

@@ -419,7 +419,7 @@ public class TravelAndApprovalAddBorrowActivity extends BaseActivity implements 
                             ToastUtils.Toast_default("保存成功！");
                             // 直接送审则走送审
                             if (isApproval) {
-                                goApprvoal();
+                                goApproval();
                             } else {
                                 Intent intent = new Intent();
                                 setResult(200, intent);
@@ -441,7 +441,7 @@ public class TravelAndApprovalAddBorrowActivity extends BaseActivity implements 
     /**
      * 送审
      */
-    private void goApprvoal() {
+    private void goApproval() {
         List<RelatedOrderInfo> orderinfo = new ArrayList<RelatedOrderInfo>();
         // addresponse is set by the successful save that leads here, so the related order is
         // always added. Its type is the code of the currently selected borrow type.

@@ -56,7 +56,7 @@ public class TravelAndApprovalEnclosureActivity extends BaseActivity implements 
 			list.addAll(piclist);
 		}
 		adapter = new TravelAndApprovalEnclosureAdapter(this, tag);
-		adapter.refresAdapter(list);
+		adapter.refreshAdapter(list);
 		listView.setAdapter(adapter);
 		if (tag == 0 || tag == 1) {
 			if (ApprovalCache.getInstance().piclist == null) {
@@ -121,7 +121,7 @@ public class TravelAndApprovalEnclosureActivity extends BaseActivity implements 
 					list.add(pic);
 					ApprovalCache.getInstance().piclist.add(pic);
 				}
-				adapter.refresAdapter(list);
+				adapter.refreshAdapter(list);
 				return null;
 			}
 

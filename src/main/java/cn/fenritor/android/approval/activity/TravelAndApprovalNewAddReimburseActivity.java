@@ -726,7 +726,7 @@ public class TravelAndApprovalNewAddReimburseActivity extends BaseActivity imple
 					// add response. Otherwise the caller gets result code 200 and this screen
 					// closes.
 					if (isApproval) {
-						goApprvoal(isApproval);
+						goApproval(isApproval);
 					} else {
 						Intent intent = new Intent();
 						setResult(200, intent);
@@ -910,7 +910,7 @@ public class TravelAndApprovalNewAddReimburseActivity extends BaseActivity imple
 				buttonConfigs.add(new GroupButton.ButtonConfig("通过"));
 				GroupButton.ButtonConfig buttonConfig = new GroupButton.ButtonConfig(
 						"追加审批人");
-				buttonConfig.setBackrecouscode(R.drawable.button_empty_yellow);
+				buttonConfig.setBackresourcecode(R.drawable.button_empty_yellow);
 				buttonConfig.setTextColor(R.drawable.button_empty_text);
 				buttonConfigs.add(buttonConfig);
 			}
@@ -928,7 +928,7 @@ public class TravelAndApprovalNewAddReimburseActivity extends BaseActivity imple
 			@Override
 			public void onClick(View v, GroupButton.ButtonConfig buttonconfig) {
 				if (buttonconfig.getTitle().equals("送审")) {
-					goApprvoal(isApproval);
+					goApproval(isApproval);
 				}
 				if (buttonconfig.getTitle().equals("中止审批")) {
 					// An approver with stop rights stops through TravelLogic. Anyone else must
@@ -1022,7 +1022,7 @@ public class TravelAndApprovalNewAddReimburseActivity extends BaseActivity imple
 		}else{
 			topview.setRighttext(null);
 		}
-		bottomButtonsFragment.refreshBootomPriceViewShow(bottomPriceInfo);
+		bottomButtonsFragment.refreshBottomPriceViewShow(bottomPriceInfo);
 	}
 
 	/**
@@ -1030,7 +1030,7 @@ public class TravelAndApprovalNewAddReimburseActivity extends BaseActivity imple
 	 *
 	 * @param isAdd 是否为新增后直接送审
 	 */
-	private void goApprvoal(boolean isAdd) {
+	private void goApproval(boolean isAdd) {
 		List<RelatedOrderInfo> orderinfo = new ArrayList<RelatedOrderInfo>();
 		RelatedOrderInfo info = new RelatedOrderInfo();
 		// A new reimbursement uses the number from the add response and its own type. An existing
@@ -1543,7 +1543,7 @@ public class TravelAndApprovalNewAddReimburseActivity extends BaseActivity imple
 						buttonConfigs.clear();
 						bottomPriceInfo.setButtons(buttonConfigs);
 						bottomButtonsFragment
-								.refreshBootomPriceViewShow(bottomPriceInfo);
+								.refreshBottomPriceViewShow(bottomPriceInfo);
 					}
 				} else {
 					doRequest();

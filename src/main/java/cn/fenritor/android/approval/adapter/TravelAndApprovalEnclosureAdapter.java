@@ -56,7 +56,7 @@ public class TravelAndApprovalEnclosureAdapter extends BaseAdapter implements Sw
      * A null or empty list is ignored and the previous list is kept. The list is held as given,
      * not copied, so later deletions also shrink the caller's list.
      */
-    public void refresAdapter(List<TravelAndApprovalAddpicinfos> list){
+    public void refreshAdapter(List<TravelAndApprovalAddpicinfos> list){
         if (list!=null&&!list.isEmpty()) {
             this.list = list;
             notifyDataSetChanged();
@@ -69,7 +69,7 @@ public class TravelAndApprovalEnclosureAdapter extends BaseAdapter implements Sw
 
     @Override
     public int getCount() {
-        // Zero rows until refresAdapter has been given a non-empty list.
+        // Zero rows until refreshAdapter has been given a non-empty list.
         return list == null ? 0 : list.size();
     }
 
@@ -175,7 +175,7 @@ public class TravelAndApprovalEnclosureAdapter extends BaseAdapter implements Sw
                     // The first tap only starts the download. The file opens on a later tap, once
                     // it exists on disk.
                     if(!lurfile.exists()){
-                        setFileDonwload(DBManager.DB_PATH+"/FILE_DOWNLOAD_LOCATION/",saveName,url,"FILE_DOWNLOAD_LOCATION",loading_tv);
+                        setFileDownload(DBManager.DB_PATH+"/FILE_DOWNLOAD_LOCATION/",saveName,url,"FILE_DOWNLOAD_LOCATION",loading_tv);
                     }else{
                         SharedPreferencesUtils.put("FILE_DOWNLOAD_LOCATION",DBManager.DB_PATH+"/FILE_DOWNLOAD_LOCATION/"+saveName);
                         // With a null type, the path is stored but nothing is opened.
@@ -215,7 +215,7 @@ public class TravelAndApprovalEnclosureAdapter extends BaseAdapter implements Sw
      * @param sharedPreferencesKey  SharedPreferences的key
      * @param loading_tv     显示下载进度的TextView
      */
-    public void setFileDonwload(final String filesavePath, final String filename, String url, final String sharedPreferencesKey,final TextView loading_tv){
+    public void setFileDownload(final String filesavePath, final String filename, String url, final String sharedPreferencesKey,final TextView loading_tv){
         // Checked again here because this method is public and can be called with any folder and
         // name.
         if (!isInsideFolder(filesavePath, filename)) {

@@ -21,7 +21,7 @@ public class CommonBottomButtonsFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 		groupButton = new GroupButton(getActivity());
-		refreshBootomPriceViewShow(bottomPriceInfo);
+		refreshBottomPriceViewShow(bottomPriceInfo);
 		return groupButton;
 	}
 
@@ -29,13 +29,13 @@ public class CommonBottomButtonsFragment extends BaseFragment {
 	 * 视图创建前设置，创建时显示
 	 */
 	public void setBottomPriceInfo(BottomPriceInfo bottomPriceInfo) {
-		refreshBootomPriceViewShow(bottomPriceInfo);
+		refreshBottomPriceViewShow(bottomPriceInfo);
 	}
 
 	/**
 	 * 按新数据重画按钮
 	 */
-	public void refreshBootomPriceViewShow(BottomPriceInfo bottomPriceInfo) {
+	public void refreshBottomPriceViewShow(BottomPriceInfo bottomPriceInfo) {
 		this.bottomPriceInfo = bottomPriceInfo;
 		if (groupButton != null && bottomPriceInfo != null) {
 			groupButton.setButtons(bottomPriceInfo.getButtons(), bottomPriceInfo.getOscl());

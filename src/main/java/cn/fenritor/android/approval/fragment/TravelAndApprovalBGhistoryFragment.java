@@ -152,11 +152,11 @@ public class TravelAndApprovalBGhistoryFragment extends BaseFragment {
                             total=response.getSjzts();
                             adapter.refreshAdapter(response.getBgdjh(),isAdd);
                         } else {
-                            errorLayout.setFailViewShowMesage(R.mipmap.no_data, getResources().getString(R.string.noinfoerror));
+                            errorLayout.setFailViewShowMessage(R.mipmap.no_data, getResources().getString(R.string.noinfoerror));
 
                         }
                     } else {
-                        errorLayout.setFailViewShowMesage(R.mipmap.system_wrong, getResources().getString(R.string.serviceerror), response.getRtp());
+                        errorLayout.setFailViewShowMessage(R.mipmap.system_wrong, getResources().getString(R.string.serviceerror), response.getRtp());
                     }
 
                 // The return value is not used for anything here, so null is returned.
@@ -169,9 +169,9 @@ public class TravelAndApprovalBGhistoryFragment extends BaseFragment {
                 // Connectivity only chooses which icon and text to show. The callback message is
                 // shown in both cases.
                 if(CommonlyLogic.isNetworkConnected(getActivity())) {
-                    errorLayout.setFailViewShowMesage(R.mipmap.system_exception, R.string.refresh_data, msg);
+                    errorLayout.setFailViewShowMessage(R.mipmap.system_exception, R.string.refresh_data, msg);
                 }else {
-                    errorLayout.setFailViewShowMesage(R.mipmap.no_net, "",msg);
+                    errorLayout.setFailViewShowMessage(R.mipmap.no_net, "",msg);
                 }
             }
         });

@@ -82,12 +82,12 @@ public class TravelAndApprovalBgDetailFragment extends BaseFragment {
                 // instance is reused for the life of this fragment.
                 getChildFragmentManager().beginTransaction().replace(R.id.bgdetail_fragment_applyinfo_layout,applyinfoFragment).commit();
             }else {
-                errorLayout.setFailViewShowMesage(R.mipmap.no_data, getResources().getString(R.string.noinfoerror));
+                errorLayout.setFailViewShowMessage(R.mipmap.no_data, getResources().getString(R.string.noinfoerror));
 
             }
 
         }else {
-            errorLayout.setFailViewShowMesage(R.mipmap.system_wrong, getResources().getString(R.string.serviceerror),response.getRtp());
+            errorLayout.setFailViewShowMessage(R.mipmap.system_wrong, getResources().getString(R.string.serviceerror),response.getRtp());
 
         }
     }

@@ -62,7 +62,7 @@ public class TravelApprovalReimbursementDetailFragment extends BaseFragment impl
     @ViewInject(R.id.travel_approval_createdetail_apply_time)
     TextView apply_time;
     @ViewInject(R.id.travel_approval_createdetail_title_tv)
-    TextView tittle_tv;
+    TextView title_tv;
     @ViewInject(R.id.travel_approval_createdetail_city_tv)
     TextView city_tv;
     @ViewInject(R.id.travel_approval_apply_number_layout)
@@ -70,7 +70,7 @@ public class TravelApprovalReimbursementDetailFragment extends BaseFragment impl
     @ViewInject(R.id.travel_approval_apply_number_content)
     TextView apply_number_content;
     @ViewInject(R.id.travel_approval_invoice_price_content)
-    TextView invoice_price_conten;//票据金额
+    TextView invoice_price_content;//票据金额
     @ViewInject(R.id.travel_approval_reimbursement_price_content)
     EditText reimbursement_price_content;//报销金额编辑框
     @ViewInject(R.id.travel_approval_approval_price_content)
@@ -204,25 +204,25 @@ public class TravelApprovalReimbursementDetailFragment extends BaseFragment impl
         SetViewUtils.setView(apply_time, reimburseListinfos.getFyfsrq());
         //设置填充信息
         if (reimburseListinfos.getYelx().equals("01001")) {
-            SetViewUtils.setView(tittle_tv, "交通费-飞机票");
+            SetViewUtils.setView(title_tv, "交通费-飞机票");
         } else if (reimburseListinfos.getYelx().equals("06001")) {
-            SetViewUtils.setView(tittle_tv, "交通费-火车票");
+            SetViewUtils.setView(title_tv, "交通费-火车票");
         } else if (reimburseListinfos.getYelx().equals("10001")) {
-            SetViewUtils.setView(tittle_tv, "交通费-用车");
+            SetViewUtils.setView(title_tv, "交通费-用车");
         } else if (reimburseListinfos.getYelx().equals("03001")) {
-            SetViewUtils.setView(tittle_tv, "住宿费-酒店");
+            SetViewUtils.setView(title_tv, "住宿费-酒店");
         } else if (reimburseListinfos.getYelx().equals("07001")) {
-            SetViewUtils.setView(tittle_tv, "其他-旅游");
+            SetViewUtils.setView(title_tv, "其他-旅游");
         } else if (reimburseListinfos.getYelx().equals("08001")) {
-            SetViewUtils.setView(tittle_tv, "其他-门票");
+            SetViewUtils.setView(title_tv, "其他-门票");
         } else if (reimburseListinfos.getYelx().equals("09001")) {
-            SetViewUtils.setView(tittle_tv, "其他-签证");
+            SetViewUtils.setView(title_tv, "其他-签证");
         } else if (reimburseListinfos.getYelx().equals("05001")) {
-            SetViewUtils.setView(tittle_tv, "其他-机场服务");
+            SetViewUtils.setView(title_tv, "其他-机场服务");
         } else if (reimburseListinfos.getYelx().equals("99003") || reimburseListinfos.getYelx().equals("99005")) {
-            SetViewUtils.setView(tittle_tv, "其他-借支");
+            SetViewUtils.setView(title_tv, "其他-借支");
         } else if (reimburseListinfos.getYelx().equals("99004") || reimburseListinfos.getYelx().equals("99006") || reimburseListinfos.getYelx().equals("00001")) {
-            SetViewUtils.setView(tittle_tv, "其他-费用补录");
+            SetViewUtils.setView(title_tv, "其他-费用补录");
         }
         SetViewUtils.setView(city_tv, reimburseListinfos.getXcxx());
         // The apply number row is shown whenever sqdh is non-null, even when it is empty.
@@ -232,7 +232,7 @@ public class TravelApprovalReimbursementDetailFragment extends BaseFragment impl
         } else {
             SetViewUtils.setVisible(apply_number_layout, false);
         }
-        SetViewUtils.setView(invoice_price_conten, "¥" + reimburseListinfos.getFyje());
+        SetViewUtils.setView(invoice_price_content, "¥" + reimburseListinfos.getFyje());
         SetViewUtils.setView(reimbursement_price_content, reimburseListinfos.getBxje());
         // Tags 4 and 5 fill the editable note and the amount. Other tags show the note as text and
         // only the pictures.
@@ -304,34 +304,34 @@ public class TravelApprovalReimbursementDetailFragment extends BaseFragment impl
         //设置填充信息
         SetViewUtils.setView(apply_time, reimburseListinfos.getCxrq());
         if (reimburseListinfos.getDdlx().equals("01001")) {
-            SetViewUtils.setView(tittle_tv, "交通费-飞机票");
+            SetViewUtils.setView(title_tv, "交通费-飞机票");
             SetViewUtils.setView(city_tv, reimburseListinfos.getCfd() + "-" + reimburseListinfos.getDdd());
         } else if (reimburseListinfos.getDdlx().equals("06001")) {
-            SetViewUtils.setView(tittle_tv, "交通费-火车票");
+            SetViewUtils.setView(title_tv, "交通费-火车票");
             SetViewUtils.setView(city_tv, reimburseListinfos.getCfd() + "-" + reimburseListinfos.getDdd());
         } else if (reimburseListinfos.getDdlx().equals("10001")) {
-            SetViewUtils.setView(tittle_tv, "交通费-用车");
+            SetViewUtils.setView(title_tv, "交通费-用车");
             SetViewUtils.setView(city_tv, reimburseListinfos.getCxms() + " " + reimburseListinfos.getCfd() + "-" + reimburseListinfos.getDdd());
         } else if (reimburseListinfos.getDdlx().equals("03001")) {
-            SetViewUtils.setView(tittle_tv, "住宿费-酒店");
+            SetViewUtils.setView(title_tv, "住宿费-酒店");
             SetViewUtils.setView(city_tv, reimburseListinfos.getCxms());
         } else if (reimburseListinfos.getDdlx().equals("07001")) {
-            SetViewUtils.setView(tittle_tv, "其他-旅游");
+            SetViewUtils.setView(title_tv, "其他-旅游");
             SetViewUtils.setView(city_tv, reimburseListinfos.getCxms());
         } else if (reimburseListinfos.getDdlx().equals("08001")) {
-            SetViewUtils.setView(tittle_tv, "其他-门票");
+            SetViewUtils.setView(title_tv, "其他-门票");
             SetViewUtils.setView(city_tv, reimburseListinfos.getCfzd());
         } else if (reimburseListinfos.getDdlx().equals("09001")) {
-            SetViewUtils.setView(tittle_tv, "其他-签证");
+            SetViewUtils.setView(title_tv, "其他-签证");
             SetViewUtils.setView(city_tv, reimburseListinfos.getCxms());
         } else if (reimburseListinfos.getDdlx().equals("05001")) {
-            SetViewUtils.setView(tittle_tv, "其他-机场服务");
+            SetViewUtils.setView(title_tv, "其他-机场服务");
             SetViewUtils.setView(city_tv, reimburseListinfos.getCxms());
         } else if (reimburseListinfos.getDdlx().equals("99003") || reimburseListinfos.getDdlx().equals("99005")) {
-            SetViewUtils.setView(tittle_tv, "其他-借支");
+            SetViewUtils.setView(title_tv, "其他-借支");
             SetViewUtils.setView(city_tv, reimburseListinfos.getCxms());
         } else if (reimburseListinfos.getDdlx().equals("99004") || reimburseListinfos.getDdlx().equals("99006") || reimburseListinfos.getDdlx().equals("00001")) {
-            SetViewUtils.setView(tittle_tv, "其他-费用补录");
+            SetViewUtils.setView(title_tv, "其他-费用补录");
             SetViewUtils.setView(city_tv, reimburseListinfos.getCxms());
         }
         // This comes after the type branch because it replaces the city text set there with xcxx,
@@ -344,7 +344,7 @@ public class TravelApprovalReimbursementDetailFragment extends BaseFragment impl
             SetViewUtils.setVisible(apply_number_layout, false);
         }
 
-        SetViewUtils.setView(invoice_price_conten, "¥" + reimburseListinfos.getPj());
+        SetViewUtils.setView(invoice_price_content, "¥" + reimburseListinfos.getPj());
         refreshEdit(position);
     }
 

@@ -14,7 +14,7 @@ import cn.fenritor.android.commonly.inter.ContentErrorLayoutInterface;
 import cn.fenritor.android.commonly.utils.ScreenUtils;
 
 /**
- * 内容页/错误页切换：init 给出内容页，setSuccessViewShow 显示内容页，setFailViewShowMesage 隐藏内容页并显示
+ * 内容页/错误页切换：init 给出内容页，setSuccessViewShow 显示内容页，setFailViewShowMessage 隐藏内容页并显示
  * 错误页(图片、标题、说明、左右按钮、其他按钮)
  */
 public class ContentErrorLayout extends LinearLayout {
@@ -97,17 +97,17 @@ public class ContentErrorLayout extends LinearLayout {
 	}
 
 	/** 错误页：图片 + 文字 */
-	public void setFailViewShowMesage(int imageRes, String text) {
-		setFailViewShowMesage(imageRes, text, null);
+	public void setFailViewShowMessage(int imageRes, String text) {
+		setFailViewShowMessage(imageRes, text, null);
 	}
 
 	/** 错误页：图片 + 文字(字符串资源) + 说明 */
-	public void setFailViewShowMesage(int imageRes, int textRes, String message) {
-		setFailViewShowMesage(imageRes, getResources().getString(textRes), message);
+	public void setFailViewShowMessage(int imageRes, int textRes, String message) {
+		setFailViewShowMessage(imageRes, getResources().getString(textRes), message);
 	}
 
 	/** 错误页：图片 + 文字 + 说明，空的文字不显示 */
-	public void setFailViewShowMesage(int imageRes, String text, String message) {
+	public void setFailViewShowMessage(int imageRes, String text, String message) {
 		image.setImageResource(imageRes);
 		setText(title_tv, text);
 		setText(message_tv, message);

@@ -108,9 +108,9 @@ public class UpdatePassWordActivity extends BaseActivity implements View.OnClick
             SetViewUtils.setView(account, sjh);
         } else {
             if (CacheLoginMemberInfo.isLogin()) {
-                LoginResponse vipmenber = CacheLoginMemberInfo.getVipMember();
+                LoginResponse vipmember = CacheLoginMemberInfo.getVipMember();
                 if ("B2G".equals(apptype)) {
-                    SetViewUtils.setView(emp_number, vipmenber.getYggh());
+                    SetViewUtils.setView(emp_number, vipmember.getYggh());
                     SetViewUtils.setView(cred_number, SharedPreferencesUtils.get("CARDNO"));
                     emp_number.setFocusable(false);
                     emp_number.setEnabled(false);
@@ -119,7 +119,7 @@ public class UpdatePassWordActivity extends BaseActivity implements View.OnClick
                     account.setFocusable(false);
                     account.setEnabled(false);
                 }
-                SetViewUtils.setView(account, vipmenber.getSjh());
+                SetViewUtils.setView(account, vipmember.getSjh());
             }
         }
     }
@@ -274,7 +274,7 @@ public class UpdatePassWordActivity extends BaseActivity implements View.OnClick
                             }
                             MemberLoginLogic.doLogin(loginrequest,0,UpdatePassWordActivity.this , apptraveltype, new MemberLoginLogic.LoginCallBack() {
                                 @Override
-                                public void execut(boolean isSuccess) {
+                                public void execute(boolean isSuccess) {
                                     if(isSuccess){
                                         finish();
                                     }

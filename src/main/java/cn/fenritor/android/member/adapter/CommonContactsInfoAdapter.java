@@ -101,7 +101,7 @@ public class CommonContactsInfoAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
-				((CommonContactsInfoActivity) context).getFragment().daleteRequestForjson(item);
+				((CommonContactsInfoActivity) context).getFragment().deleteRequestForjson(item);
 			}
 		});
 		dialog.setRightButton("取消", new View.OnClickListener() {

@@ -66,7 +66,7 @@ public class CommonContactsInfoFragment extends BaseFragment implements View.OnC
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        initBundData();
+        initBundleData();
         View view = inflater.inflate(R.layout.act_common_contacts_info_fragment, container, false);
         search_layouts = (RelativeLayout) view.findViewById(R.id.search_layouts);
         contact_search_btn_t = (TextView) view.findViewById(R.id.contact_search_btn_t);
@@ -160,7 +160,7 @@ public class CommonContactsInfoFragment extends BaseFragment implements View.OnC
         });
         return view;
     }
-    private void initBundData() {
+    private void initBundleData() {
         request = new CommonContactRequest();
         if (getArguments() != null) {
             lb = getArguments().getString("TYPE", "1");
@@ -220,9 +220,9 @@ public class CommonContactsInfoFragment extends BaseFragment implements View.OnC
                             }
                         }
                         if(StringUtils.isNotBlank(contact_search_edit_t.getTextTrim())){
-                            contentLayout.setFailViewShowMesage(R.mipmap.no_data, "未搜索到与“" + contact_search_edit_t.getTextTrim() + "”相关的联系人");
+                            contentLayout.setFailViewShowMessage(R.mipmap.no_data, "未搜索到与“" + contact_search_edit_t.getTextTrim() + "”相关的联系人");
                         }else{
-                            contentLayout.setFailViewShowMesage(R.mipmap.no_data, "暂时没有相关内容\n\r添加之后买票出游更便捷");
+                            contentLayout.setFailViewShowMessage(R.mipmap.no_data, "暂时没有相关内容\n\r添加之后买票出游更便捷");
                         }
                     } else {
                         isFirst = false;
@@ -231,7 +231,7 @@ public class CommonContactsInfoFragment extends BaseFragment implements View.OnC
                 } else {
                     isFirst = false;
                     contentLayout.setButtonsVisible(false);
-                    contentLayout.setFailViewShowMesage(R.mipmap.system_wrong, "访问中断，努力修复中~\n\r请稍后尝试访问");
+                    contentLayout.setFailViewShowMessage(R.mipmap.system_wrong, "访问中断，努力修复中~\n\r请稍后尝试访问");
                 }
                 return null;
             }
@@ -242,10 +242,10 @@ public class CommonContactsInfoFragment extends BaseFragment implements View.OnC
                 listView.onRefreshComplete();
                 contentLayout.setButtonsVisible(false);
                 if (CommonlyLogic.isNetworkConnected(getActivity())) {
-                    contentLayout.setFailViewShowMesage(R.mipmap.system_exception,
+                    contentLayout.setFailViewShowMessage(R.mipmap.system_exception,
                             R.string.refresh_data, msg);
                 } else {
-                    contentLayout.setFailViewShowMesage(R.mipmap.no_net, "", msg);
+                    contentLayout.setFailViewShowMessage(R.mipmap.no_net, "", msg);
                     contentLayout.setOtherButtonOnclickListener("去设置", new ContentErrorLayoutInterface() {
 
                         @Override
@@ -258,7 +258,7 @@ public class CommonContactsInfoFragment extends BaseFragment implements View.OnC
         });
     }
 
-    public void daleteRequestForjson(ClksjdxBen item) {
+    public void deleteRequestForjson(ClksjdxBen item) {
         RequestParams reponse = null;
         if ("B2G".equals(apptraveltype)) {
             FrequentPassengerAddOrModifyRequest request = new FrequentPassengerAddOrModifyRequest();

@@ -116,8 +116,8 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 			break;
 		case R.id.login_submit:
 			if (checkInput()) {
-				boolean iscratenewaccount =((WXEntryActivity) getActivity()).iscratenewaccount;
-				if(iscratenewaccount){
+				boolean iscreatenewaccount =((WXEntryActivity) getActivity()).iscreatenewaccount;
+				if(iscreatenewaccount){
 					final CustomDialog customDialog = new CustomDialog(getActivity());
 					customDialog.setTitle("提示");
 					customDialog.setMessage("当前已有账号登录,是否确认登录新账号?");
@@ -162,10 +162,10 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 		loginRequest.setClkid("");
 		MemberLoginLogic.doLogin(loginRequest, 1, getActivity(), "B2C",new MemberLoginLogic.LoginCallBack() {
 			@Override
-			public void execut(boolean isSuccess) {
+			public void execute(boolean isSuccess) {
 				if(isSuccess){
 					saveLoginInfos();
-					loginSuccessFinsh();
+					loginSuccessFinish();
 				}
 			}
 		});
@@ -175,7 +175,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 			SharedPreferencesUtils.put("LOGINUSERNAME_B2C", ed_username.getTextTrim());
 		}
 	}
-	private void loginSuccessFinsh(){
+	private void loginSuccessFinish(){
 		if (clzz == null) {
 			VeApplication.removeActivityByName(MemberCentSystemToolsActivity.class.getSimpleName());
 			if(CommonlyLogic.isJustB2G()){

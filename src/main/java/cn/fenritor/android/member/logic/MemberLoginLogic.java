@@ -21,7 +21,7 @@ import org.xutils.ex.HttpException;
  */
 public class MemberLoginLogic {
 	public interface LoginCallBack {
-		void execut(boolean isSuccess);
+		void execute(boolean isSuccess);
 	}
 
 	/**
@@ -46,10 +46,10 @@ public class MemberLoginLogic {
 							SharedPreferencesUtils.put("APPTRAVELTYPE", apptype);
 							SharedPreferencesUtils.putObject("MEMBERINFO_" + apptype, response);
 							TaveAndapprovalBaseDataLogic.requestBaseData(activity);
-							callBack.execut(true);
+							callBack.execute(true);
 						} else {
 							ToastUtils.Toast_default(response.getRtp());
-							callBack.execut(false);
+							callBack.execute(false);
 						}
 						return null;
 					}
@@ -57,7 +57,7 @@ public class MemberLoginLogic {
 					@Override
 					public void onFailure(HttpException error, String msg, ProgressDialog dialog) {
 						ToastUtils.Toast_default(msg);
-						callBack.execut(false);
+						callBack.execute(false);
 					}
 				});
 	}

@@ -17,7 +17,7 @@ public class WXEntryActivity extends BaseActivity {
 	@ViewInject(R.id.wxentry_topview)
 	private TopView topview;
 	/** 已有会员登录时,登录新账号前先确认 */
-	public boolean iscratenewaccount = CacheLoginMemberInfo.isLogin();
+	public boolean iscreatenewaccount = CacheLoginMemberInfo.isLogin();
 
 	@Override
 	public void initWidget() {

@@ -35,8 +35,8 @@ public class GroupButton extends LinearLayout {
 		for (final ButtonConfig config : configs) {
 			Button button = new Button(getContext());
 			button.setText(config.getTitle());
-			if (config.getBackrecouscode() != 0) {
-				button.setBackgroundResource(config.getBackrecouscode());
+			if (config.getBackresourcecode() != 0) {
+				button.setBackgroundResource(config.getBackresourcecode());
 			} else {
 				button.setBackgroundColor(Color.parseColor("#F5A623"));
 				button.setTextColor(Color.WHITE);
@@ -61,7 +61,7 @@ public class GroupButton extends LinearLayout {
 	public static class ButtonConfig {
 		private String title;
 		/** 背景资源 id */
-		private int backrecouscode;
+		private int backresourcecode;
 		/** 文字颜色资源 id(颜色或颜色 selector) */
 		private int textColor;
 
@@ -73,12 +73,12 @@ public class GroupButton extends LinearLayout {
 			return title;
 		}
 
-		public int getBackrecouscode() {
-			return backrecouscode;
+		public int getBackresourcecode() {
+			return backresourcecode;
 		}
 
-		public void setBackrecouscode(int backrecouscode) {
-			this.backrecouscode = backrecouscode;
+		public void setBackresourcecode(int backresourcecode) {
+			this.backresourcecode = backresourcecode;
 		}
 
 		public int getTextColor() {
