@@ -66,15 +66,15 @@ public class ApprovalInfActivity extends BaseActivity {
 		travel_order_viewpage.setCurrentItem(0);
 		travel_order_viewpage.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				// Keeps the tab bar in step when the user swipes the pager.
-				travel_order_toolbutton.setCurrentItem(arg0);			
+				travel_order_toolbutton.setCurrentItem(position);			
 			}
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 		});
 		travel_order_toolbutton.setOnClickListener(new View.OnClickListener(){

@@ -92,11 +92,11 @@ public class TravalAndApprovalBorrowDetailActivity extends BaseActivity{
 			approvalRequest.setDdlx("99005");
 		}
 		approvalRequest.setDdbh(jzdh);
-		Bundle bundle =new Bundle();
-		bundle.putSerializable("GetOrderApprovalRecordsRequest", approvalRequest);
+		Bundle approvalBundle =new Bundle();
+		approvalBundle.putSerializable("GetOrderApprovalRecordsRequest", approvalRequest);
 		// Arguments are set before commit because a fragment accepts setArguments only while it is
 		// not yet active.
-		approvalFragment.setArguments(bundle);
+		approvalFragment.setArguments(approvalBundle);
 		// A fragment is replaced in only when it is not attached yet. Any views already in the
 		// container are cleared first so that only the fragment's view shows.
 		if(!approvalFragment.isAdded()){
@@ -104,16 +104,16 @@ public class TravalAndApprovalBorrowDetailActivity extends BaseActivity{
 				approval_record_layout.removeAllViews();
 			beginTransaction.replace(R.id.approval_record_layout, approvalFragment);
 		}
-		Bundle bundle1 =new Bundle();
-		bundle1.putString("jzdh", jzdh);
-		borrowDetailFragment.setArguments(bundle1);
+		Bundle detailBundle =new Bundle();
+		detailBundle.putString("jzdh", jzdh);
+		borrowDetailFragment.setArguments(detailBundle);
 		if(!borrowDetailFragment.isAdded()){
 			if(approval_info_layout.getChildCount()>0)
 				approval_info_layout.removeAllViews();
 			beginTransaction.replace(R.id.approval_info_layout, borrowDetailFragment);
 		}
-		Bundle bundle2 =new Bundle();
-		payFragment.setArguments(bundle2);
+		Bundle payBundle =new Bundle();
+		payFragment.setArguments(payBundle);
 		if(!payFragment.isAdded()){
 			if(approval_pay_layout.getChildCount()>0)
 				approval_pay_layout.removeAllViews();
@@ -324,8 +324,8 @@ public class TravalAndApprovalBorrowDetailActivity extends BaseActivity{
 		}else if(requestCode==CommonlyLogic.SENDAPPROVECHOOSEPEOPLEREQUESTCODE){
 			if(data!=null){
 				// A null or empty conversion result is ignored, and the chooser is not refreshed.
-				ArrayList<Contact> clmmx =(ArrayList<Contact>) data.getExtras().getSerializable("contacts");
-				List<ApproverPeopleInfo> changeClkMXToApproverPeople = CommonlyLogic.changeClkMXToApproverPeople(clmmx);
+				ArrayList<Contact> contacts =(ArrayList<Contact>) data.getExtras().getSerializable("contacts");
+				List<ApproverPeopleInfo> changeClkMXToApproverPeople = CommonlyLogic.changeClkMXToApproverPeople(contacts);
 				if(changeClkMXToApproverPeople!=null&&!changeClkMXToApproverPeople.isEmpty()){
 					refreshSendApproveChoosePeople(changeClkMXToApproverPeople);
 				}

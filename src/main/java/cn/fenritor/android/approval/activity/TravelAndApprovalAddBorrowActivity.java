@@ -98,12 +98,12 @@ public class TravelAndApprovalAddBorrowActivity extends BaseActivity implements 
     int model = 1;  // 1 新增借支      2  添加报销借支单
     boolean isEdit = false;
 
-    TravelAndApprovalBorrowDetailResponse listinfos;
+    TravelAndApprovalBorrowDetailResponse editResponse;
     TravelAndApprovalApplyDeatilResponse response;
     TravelAndApprovalAddnewBorrowRequest request;
     TravelAndApprovalAddnewBorrowResponse addresponse;
 
-    CommonBottomButtonsFragment contactOrderFragment = new CommonBottomButtonsFragment();
+    CommonBottomButtonsFragment bottomButtonsFragment = new CommonBottomButtonsFragment();
 
     private Contact contact;
 
@@ -153,7 +153,7 @@ public class TravelAndApprovalAddBorrowActivity extends BaseActivity implements 
         getSupportFragmentManager()
                 .beginTransaction()
                 .replace(R.id.travelandapproval_addnewborrow_bottom_layout,
-                        contactOrderFragment).commit();
+                        bottomButtonsFragment).commit();
         setAddBottom();
     }
 
@@ -186,7 +186,7 @@ public class TravelAndApprovalAddBorrowActivity extends BaseActivity implements 
                 }
             }
         });
-        contactOrderFragment.setBottomPriceInfo(bottomPriceInfo);
+        bottomButtonsFragment.setBottomPriceInfo(bottomPriceInfo);
     }
 
     String[] sys;
@@ -198,7 +198,7 @@ public class TravelAndApprovalAddBorrowActivity extends BaseActivity implements 
     private void initJumpData() {
         isEdit = getIntent().getBooleanExtra("isEdit", false);
         if (isEdit) {
-            listinfos = (TravelAndApprovalBorrowDetailResponse) getIntent().getSerializableExtra(
+            editResponse = (TravelAndApprovalBorrowDetailResponse) getIntent().getSerializableExtra(
                     "listinfos");
         }
     }
@@ -228,31 +228,31 @@ public class TravelAndApprovalAddBorrowActivity extends BaseActivity implements 
      */
     private void initData() {
         if (isEdit) {
-            if (listinfos != null) {
-                ApprovalCache.getInstance().piclist = listinfos.getFjjh();
-                people_tv.setText(listinfos.getJkrxm());
-                borrowmoney_edit.setText(listinfos.getJkje());
-                borrownote_edit.setText(listinfos.getJzsm());
-                applynum_tv.setText(listinfos.getSqdh());
-                borrowtype_tv.setText(listinfos.getJzlxmc());
-                borrowthing_tv.setText(listinfos.getJzsymc());
-                request.setJzlx(listinfos.getJzlx());
-                request.setJzsy(listinfos.getJzsy());
+            if (editResponse != null) {
+                ApprovalCache.getInstance().piclist = editResponse.getFjjh();
+                people_tv.setText(editResponse.getJkrxm());
+                borrowmoney_edit.setText(editResponse.getJkje());
+                borrownote_edit.setText(editResponse.getJzsm());
+                applynum_tv.setText(editResponse.getSqdh());
+                borrowtype_tv.setText(editResponse.getJzlxmc());
+                borrowthing_tv.setText(editResponse.getJzsymc());
+                request.setJzlx(editResponse.getJzlx());
+                request.setJzsy(editResponse.getJzsy());
                 // If the stored type code matches no entry, typeIndex keeps its default 0. The
                 // same holds for syIndex below.
                 for (int i = 0; i < types.length; i++) {
-                    if (types[i].equals(listinfos.getJzlx())) {
+                    if (types[i].equals(editResponse.getJzlx())) {
                         typeIndex = i;
                     }
                 }
                 for (int i = 0; sys != null && i < sys.length; i++) {
-                    if (sys[i].equals(listinfos.getJzsy())) {
+                    if (sys[i].equals(editResponse.getJzsy())) {
                         syIndex = i;
                     }
                 }
                 travelandbudget_layout.setVisibility(View.VISIBLE);
-                if(StringUtils.isNotBlank(listinfos.getClsx()) && StringUtils.isNotBlank(listinfos.getFyys())){
-                    travelandbudget_tv.setText(listinfos.getClsx()+"，费用预算为："+ FormatUtils.formatPrice(listinfos.getFyys())+"元");
+                if(StringUtils.isNotBlank(editResponse.getClsx()) && StringUtils.isNotBlank(editResponse.getFyys())){
+                    travelandbudget_tv.setText(editResponse.getClsx()+"，费用预算为："+ FormatUtils.formatPrice(editResponse.getFyys())+"元");
                 }else{
                     travelandbudget_tv.setHint("未获取到差旅事项以及费用预算");
                 }
@@ -299,8 +299,8 @@ public class TravelAndApprovalAddBorrowActivity extends BaseActivity implements 
         switch (v.getId()) {
             case R.id.travelandapproval_addnewborrow_borrowtype_tv:// 借支类型
 
-                final CustomDialog dialog = new CustomDialog(this);
-                dialog.setSingleItems(values, typeIndex, true,
+                final CustomDialog typeDialog = new CustomDialog(this);
+                typeDialog.setSingleItems(values, typeIndex, true,
                         new AdapterView.OnItemClickListener() {
 
                             @Override
@@ -310,12 +310,12 @@ public class TravelAndApprovalAddBorrowActivity extends BaseActivity implements 
                                 SetViewUtils.setView(borrowtype_tv,
                                         values[position]);
                                 request.setJzlx(types[position]);
-                                dialog.dismiss();
+                                typeDialog.dismiss();
                             }
                         });
-                dialog.setCanceledOnTouchOutside(true);
-                dialog.setType(1);
-                dialog.showDialogBottom();
+                typeDialog.setCanceledOnTouchOutside(true);
+                typeDialog.setType(1);
+                typeDialog.showDialogBottom();
                 break;
             case R.id.travelandapproval_addnewborrow_borrowthing_tv: // 借支事由
 
@@ -324,8 +324,8 @@ public class TravelAndApprovalAddBorrowActivity extends BaseActivity implements 
                     return;
                 }
 
-                final CustomDialog dialog2 = new CustomDialog(this);
-                dialog2.setSingleItems(syvalues, syIndex, true,
+                final CustomDialog reasonDialog = new CustomDialog(this);
+                reasonDialog.setSingleItems(syvalues, syIndex, true,
                         new AdapterView.OnItemClickListener() {
 
                             @Override
@@ -335,12 +335,12 @@ public class TravelAndApprovalAddBorrowActivity extends BaseActivity implements 
                                 SetViewUtils.setView(borrowthing_tv,
                                         syvalues[position]);
                                 request.setJzsy(sys[position]);
-                                dialog2.dismiss();
+                                reasonDialog.dismiss();
                             }
                         });
-                dialog2.setCanceledOnTouchOutside(true);
-                dialog2.setType(1);
-                dialog2.showDialogBottom();
+                reasonDialog.setCanceledOnTouchOutside(true);
+                reasonDialog.setType(1);
+                reasonDialog.showDialogBottom();
                 break;
             case R.id.travelandapproval_addnewborrow_applynum_tv: // 关联申请单
                 Intent intent = new Intent(this,
@@ -383,7 +383,7 @@ public class TravelAndApprovalAddBorrowActivity extends BaseActivity implements 
         // "U" updates the existing record identified by jzid; "I" inserts a new one.
         if (isEdit) {
             request.setCzlx("U");
-            request.setJzid(listinfos.getJzid());
+            request.setJzid(editResponse.getJzid());
         } else {
             request.setCzlx("I");
         }
@@ -391,9 +391,9 @@ public class TravelAndApprovalAddBorrowActivity extends BaseActivity implements 
         // applynum_tv is what gets saved.
         request.setSqdh(applynum_tv.getText().toString());
         // The travel matter is that of the linked application shown in the budget line.
-        request.setClsx(currentlistinfo != null ? currentlistinfo.getCcsy() : response != null ? response.getCcsy() : isEdit ? listinfos.getClsx() : null);
+        request.setClsx(currentlistinfo != null ? currentlistinfo.getCcsy() : response != null ? response.getCcsy() : isEdit ? editResponse.getClsx() : null);
         if (isEdit) {
-            request.setJkr(listinfos.getJkr());
+            request.setJkr(editResponse.getJkr());
         } else {
             if (CacheLoginMemberInfo.getVipMember() != null) {
                 request.setJkr(CacheLoginMemberInfo.getVipMember().getClkid());
@@ -519,8 +519,8 @@ public class TravelAndApprovalAddBorrowActivity extends BaseActivity implements 
                             fyys = Double.parseDouble(currentlistinfo.getFyys());
                         }
                     } else {
-                        if (listinfos != null && StringUtils.isNotBlank(listinfos.getFyys())) {
-                            fyys = Double.parseDouble(listinfos.getFyys());
+                        if (editResponse != null && StringUtils.isNotBlank(editResponse.getFyys())) {
+                            fyys = Double.parseDouble(editResponse.getFyys());
                         }
                     }
                 } else {  // 新增借支

@@ -282,20 +282,20 @@ public class TravelAndApprovalNewAddReimburseActivity extends BaseActivity imple
 
 		// Each fragment gets its group's cache list as the "ITEM" argument, so the clearing above
 		// must happen before this point.
-		Bundle bundle = new Bundle();
-		bundle.putSerializable("ITEM",
+		Bundle trafficBundle = new Bundle();
+		trafficBundle.putSerializable("ITEM",
 				(Serializable) ApprovalCache.getInstance().jtBodyinfos);
-		trafficFragment.setArguments(bundle);
+		trafficFragment.setArguments(trafficBundle);
 
-		Bundle bundle2 = new Bundle();
-		bundle2.putSerializable("ITEM",
+		Bundle liveBundle = new Bundle();
+		liveBundle.putSerializable("ITEM",
 				(Serializable) ApprovalCache.getInstance().zsBodyinfos);
-		liveFragment.setArguments(bundle2);
+		liveFragment.setArguments(liveBundle);
 
-		Bundle bundle3 = new Bundle();
-		bundle3.putSerializable("ITEM",
+		Bundle otherBundle = new Bundle();
+		otherBundle.putSerializable("ITEM",
 				(Serializable) ApprovalCache.getInstance().qtBodyinfos);
-		otherFragment.setArguments(bundle3);
+		otherFragment.setArguments(otherBundle);
 
 		getSupportFragmentManager().beginTransaction()
 				.replace(R.id.travelandapproval_reimbursement_trafficitem_layout, trafficFragment)
@@ -569,7 +569,7 @@ public class TravelAndApprovalNewAddReimburseActivity extends BaseActivity imple
 				startActivityForResult(intent, 100);
 				break;
 			case R.id.travelandapproval_reimbursement_detail_tv:
-				Intent intent1 = new Intent(
+				Intent borrowListIntent = new Intent(
 						TravelAndApprovalNewAddReimburseActivity.this,
 						TravelAndApprovalRelateBorrowListActivity.class);
 				if (isEdit) {
@@ -577,15 +577,15 @@ public class TravelAndApprovalNewAddReimburseActivity extends BaseActivity imple
 					// after doRequest has returned; until then no rows are passed.
 					if (reimburseDetailsResponse != null && reimburseDetailsResponse.getBxmxjh() != null
 							&& !reimburseDetailsResponse.getBxmxjh().isEmpty())
-						intent1.putExtra("bodyinfoses",
+						borrowListIntent.putExtra("bodyinfoses",
 								(Serializable) reimburseDetailsResponse
 										.getBxmxjh());
 				} else {
 					if (bodyinfoses != null && !bodyinfoses.isEmpty())
-						intent1.putExtra("bodyinfoses",
+						borrowListIntent.putExtra("bodyinfoses",
 								(Serializable) bodyinfoses);
 				}
-				startActivity(intent1);
+				startActivity(borrowListIntent);
 				break;
 
 			default:
@@ -1255,11 +1255,11 @@ public class TravelAndApprovalNewAddReimburseActivity extends BaseActivity imple
 		zsBodyinfos = new ArrayList<TravelAndApprovalReimburseDetailBodyinfos>();
 		qtBodyinfos = new ArrayList<TravelAndApprovalReimburseDetailBodyinfos>();
 		double trafficPrice = 0;
-		double trafficPrice2 = 0;
+		double trafficInvoicePrice = 0;
 		double livePrice = 0;
-		double livePrice2 = 0;
+		double liveInvoicePrice = 0;
 		double otherPrice = 0;
-		double otherPrice2 = 0;
+		double otherInvoicePrice = 0;
 		// Cleared first, so each call replaces the heads instead of adding to them.
 		headinfoses.clear();
 		// 拆分消费列表数据（消费列表的数据格式与明细信息的格式一致）
@@ -1271,7 +1271,7 @@ public class TravelAndApprovalNewAddReimburseActivity extends BaseActivity imple
 					|| reimburseListinfos.getDdlx().equals("10001")) {
 				trafficPrice = trafficPrice
 						+ Double.parseDouble(reimburseListinfos.getEditJe());
-				trafficPrice2 = trafficPrice2
+				trafficInvoicePrice = trafficInvoicePrice
 						+ Double.parseDouble(reimburseListinfos.getPj());
 
 				TravelAndApprovalReimburseDetailBodyinfos bodyinfos = new TravelAndApprovalReimburseDetailBodyinfos();
@@ -1292,7 +1292,7 @@ public class TravelAndApprovalNewAddReimburseActivity extends BaseActivity imple
 			} else if (reimburseListinfos.getDdlx().equals("03001")) {
 				livePrice = livePrice
 						+ Double.parseDouble(reimburseListinfos.getEditJe());
-				livePrice2 = livePrice2
+				liveInvoicePrice = liveInvoicePrice
 						+ Double.parseDouble(reimburseListinfos.getPj());
 
 				TravelAndApprovalReimburseDetailBodyinfos bodyinfos = new TravelAndApprovalReimburseDetailBodyinfos();
@@ -1313,7 +1313,7 @@ public class TravelAndApprovalNewAddReimburseActivity extends BaseActivity imple
 			} else {
 				otherPrice = otherPrice
 						+ Double.parseDouble(reimburseListinfos.getEditJe());
-				otherPrice2 = otherPrice2
+				otherInvoicePrice = otherInvoicePrice
 						+ Double.parseDouble(reimburseListinfos.getPj());
 
 				TravelAndApprovalReimburseDetailBodyinfos bodyinfos = new TravelAndApprovalReimburseDetailBodyinfos();
@@ -1349,21 +1349,21 @@ public class TravelAndApprovalNewAddReimburseActivity extends BaseActivity imple
 
 			TravelAndApprovalReimburseDeatilHeadinfos headinfos = new TravelAndApprovalReimburseDeatilHeadinfos();
 			headinfos.setBxxm("1");// 单据名称 1交通，2住宿，3其他
-			headinfos.setFpfy(String.valueOf(trafficPrice2));// 发票报销总额
+			headinfos.setFpfy(String.valueOf(trafficInvoicePrice));// 发票报销总额
 			headinfos.setSqbxfy(String.valueOf(trafficPrice));// 申请报销总金额
 			headinfoses.add(headinfos);
 		}
 		if (livePrice != 0) {
 			TravelAndApprovalReimburseDeatilHeadinfos headinfos = new TravelAndApprovalReimburseDeatilHeadinfos();
 			headinfos.setBxxm("2");
-			headinfos.setFpfy(String.valueOf(livePrice2));// 发票报销总额
+			headinfos.setFpfy(String.valueOf(liveInvoicePrice));// 发票报销总额
 			headinfos.setSqbxfy(String.valueOf(livePrice));
 			headinfoses.add(headinfos);
 		}
 		if (otherPrice != 0) {
 			TravelAndApprovalReimburseDeatilHeadinfos headinfos = new TravelAndApprovalReimburseDeatilHeadinfos();
 			headinfos.setBxxm("3");
-			headinfos.setFpfy(String.valueOf(otherPrice2));// 发票报销总额
+			headinfos.setFpfy(String.valueOf(otherInvoicePrice));// 发票报销总额
 			headinfos.setSqbxfy(String.valueOf(otherPrice));
 			headinfoses.add(headinfos);
 		}
@@ -1379,11 +1379,11 @@ public class TravelAndApprovalNewAddReimburseActivity extends BaseActivity imple
 		zsBodyinfos = new ArrayList<TravelAndApprovalReimburseDetailBodyinfos>();
 		qtBodyinfos = new ArrayList<TravelAndApprovalReimburseDetailBodyinfos>();
 		double trafficPrice = 0;
-		double trafficPrice2 = 0;
+		double trafficInvoicePrice = 0;
 		double livePrice = 0;
-		double livePrice2 = 0;
+		double liveInvoicePrice = 0;
 		double otherPrice = 0;
-		double otherPrice2 = 0;
+		double otherInvoicePrice = 0;
 		headinfoses.clear();
 		// 按业务类型拆分明细数据
 		for (int i = 0; i < datas.size(); i++) {
@@ -1394,7 +1394,7 @@ public class TravelAndApprovalNewAddReimburseActivity extends BaseActivity imple
 					|| reimburseListinfos.getYelx().equals("10001")) {
 				trafficPrice = trafficPrice
 						+ Double.parseDouble(reimburseListinfos.getBxje());
-				trafficPrice2 = trafficPrice2
+				trafficInvoicePrice = trafficInvoicePrice
 						+ Double.parseDouble(reimburseListinfos.getFyje());
 
 				jtBodyinfos.add(reimburseListinfos);
@@ -1403,7 +1403,7 @@ public class TravelAndApprovalNewAddReimburseActivity extends BaseActivity imple
 			} else if (reimburseListinfos.getYelx().equals("03001")) {
 				livePrice = livePrice
 						+ Double.parseDouble(reimburseListinfos.getBxje());
-				livePrice2 = livePrice2
+				liveInvoicePrice = liveInvoicePrice
 						+ Double.parseDouble(reimburseListinfos.getFyje());
 
 				zsBodyinfos.add(reimburseListinfos);
@@ -1411,7 +1411,7 @@ public class TravelAndApprovalNewAddReimburseActivity extends BaseActivity imple
 			} else {
 				otherPrice = otherPrice
 						+ Double.parseDouble(reimburseListinfos.getBxje());
-				otherPrice2 = otherPrice2
+				otherInvoicePrice = otherInvoicePrice
 						+ Double.parseDouble(reimburseListinfos.getFyje());
 
 				qtBodyinfos.add(reimburseListinfos);
@@ -1431,21 +1431,21 @@ public class TravelAndApprovalNewAddReimburseActivity extends BaseActivity imple
 		if (trafficPrice != 0.0) {
 			TravelAndApprovalReimburseDeatilHeadinfos headinfos = new TravelAndApprovalReimburseDeatilHeadinfos();
 			headinfos.setBxxm("1");// 单据名称 1交通，2住宿，3其他
-			headinfos.setFpfy(String.valueOf(trafficPrice2));// 发票报销总额
+			headinfos.setFpfy(String.valueOf(trafficInvoicePrice));// 发票报销总额
 			headinfos.setSqbxfy(String.valueOf(trafficPrice));// 申请报销总金额
 			headinfoses.add(headinfos);
 		}
 		if (livePrice != 0.0) {
 			TravelAndApprovalReimburseDeatilHeadinfos headinfos = new TravelAndApprovalReimburseDeatilHeadinfos();
 			headinfos.setBxxm("2");
-			headinfos.setFpfy(String.valueOf(livePrice2));// 发票报销总额
+			headinfos.setFpfy(String.valueOf(liveInvoicePrice));// 发票报销总额
 			headinfos.setSqbxfy(String.valueOf(livePrice));
 			headinfoses.add(headinfos);
 		}
 		if (otherPrice != 0.0) {
 			TravelAndApprovalReimburseDeatilHeadinfos headinfos = new TravelAndApprovalReimburseDeatilHeadinfos();
 			headinfos.setBxxm("3");
-			headinfos.setFpfy(String.valueOf(otherPrice2));// 发票报销总额
+			headinfos.setFpfy(String.valueOf(otherInvoicePrice));// 发票报销总额
 			headinfos.setSqbxfy(String.valueOf(otherPrice));
 			headinfoses.add(headinfos);
 		}
@@ -1563,57 +1563,57 @@ public class TravelAndApprovalNewAddReimburseActivity extends BaseActivity imple
 		double cdje = 0;
 		if (listinfos != null) {
 			for (int i = 0; i < listinfos.size(); i++) {
-				TravelAndApprovalGetReimburseListinfos listinfos1 = listinfos
+				TravelAndApprovalGetReimburseListinfos item = listinfos
 						.get(i);
-				String ddlx = listinfos1.getDdlx();
+				String ddlx = item.getDdlx();
 				if (ddlx.equals("99001")
 						|| ddlx.equals("99003")
 						|| ddlx.equals("99005")) {
 					applyprice_layout.setVisibility(View.VISIBLE);
-					if (listinfos1.getPj() != null)
-						sqjsje = sqjsje + Double.parseDouble(listinfos1.getPj());
-					if (listinfos1.getEditJe() != null)
+					if (item.getPj() != null)
+						sqjsje = sqjsje + Double.parseDouble(item.getPj());
+					if (item.getEditJe() != null)
 						cdje = cdje
-								+ Double.parseDouble(listinfos1.getEditJe());
+								+ Double.parseDouble(item.getEditJe());
 				}
 
 				// Entries with ywlx 99001 keep their xcxx. For the rest, xcxx is rebuilt from the
 				// fields that match ddlx. For example, cfd "A" and ddd "B" give "A-B" for 01001
 				// and 06001, and cxms + " A-B" for 10001. Any ddlx not listed keeps its xcxx.
-				if ("99001".equals(listinfos1.getYwlx())) {
+				if ("99001".equals(item.getYwlx())) {
 					// 该业务类型不重写行程信息
 				} else {
 					// 按单据类型拼接行程信息
 					if (ddlx.equals("01001")) {
-						listinfos1.setXcxx(listinfos1.getCfd() + "-"
-								+ listinfos1.getDdd());
+						item.setXcxx(item.getCfd() + "-"
+								+ item.getDdd());
 					}
 					else if (ddlx.equals("06001")) {
-						listinfos1.setXcxx(listinfos1.getCfd() + "-"
-								+ listinfos1.getDdd());
+						item.setXcxx(item.getCfd() + "-"
+								+ item.getDdd());
 					}
 					else if (ddlx.equals("10001")) {
-						listinfos1.setXcxx(listinfos1.getCxms()+ " "
-								+ listinfos1.getCfd() + "-"
-								+ listinfos1.getDdd());
+						item.setXcxx(item.getCxms()+ " "
+								+ item.getCfd() + "-"
+								+ item.getDdd());
 					}
 					else if (ddlx.equals("03001")) {
-						listinfos1.setXcxx(listinfos1.getCxms());
+						item.setXcxx(item.getCxms());
 					} else if (ddlx.equals("07001")) {
-						listinfos1.setXcxx(listinfos1.getCxms());
+						item.setXcxx(item.getCxms());
 					}
 					else if (ddlx.equals("08001")) {
-						listinfos1.setXcxx(listinfos1.getCfzd());
+						item.setXcxx(item.getCfzd());
 					}
 					else if (ddlx.equals("09001")) {
-						listinfos1.setXcxx(listinfos1.getCxms());
+						item.setXcxx(item.getCxms());
 					} else if (ddlx.equals("05001")) {
-						listinfos1.setXcxx(listinfos1.getCxms());
+						item.setXcxx(item.getCxms());
 					} else if (ddlx.equals("99003") || ddlx.equals("99005")) {
-						listinfos1.setXcxx(listinfos1.getCxms());
+						item.setXcxx(item.getCxms());
 					} else if (ddlx.equals("00001") || ddlx.equals("99004")
 							|| ddlx.equals("99006")) {
-						listinfos1.setXcxx(listinfos1.getCxms());
+						item.setXcxx(item.getCxms());
 					}
 
 				}

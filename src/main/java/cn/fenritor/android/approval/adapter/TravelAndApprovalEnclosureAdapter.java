@@ -171,10 +171,10 @@ public class TravelAndApprovalEnclosureAdapter extends BaseAdapter implements Sw
                     if (!isInsideFolder(DBManager.DB_PATH+"/FILE_DOWNLOAD_LOCATION/", saveName)) {
                         return;
                     }
-                    File lurfile = new File(DBManager.DB_PATH+"/FILE_DOWNLOAD_LOCATION/"+saveName);
+                    File localFile = new File(DBManager.DB_PATH+"/FILE_DOWNLOAD_LOCATION/"+saveName);
                     // The first tap only starts the download. The file opens on a later tap, once
                     // it exists on disk.
-                    if(!lurfile.exists()){
+                    if(!localFile.exists()){
                         setFileDownload(DBManager.DB_PATH+"/FILE_DOWNLOAD_LOCATION/",saveName,url,"FILE_DOWNLOAD_LOCATION",loading_tv);
                     }else{
                         SharedPreferencesUtils.put("FILE_DOWNLOAD_LOCATION",DBManager.DB_PATH+"/FILE_DOWNLOAD_LOCATION/"+saveName);

@@ -125,8 +125,8 @@ public class TravelApprovalReimbursementDetailFragment extends BaseFragment impl
                 selectList.get(index - 1).setEditJe(selectList.get(index - 1).getPj());
                 // The watchers are attached only after the initial amount is filled in, so filling
                 // it does not run the limit check or overwrite the item's stored amount.
-                reimbursement_price_content.addTextChangedListener(textWatcher);
-                note_edit.addTextChangedListener(textWatcher2);
+                reimbursement_price_content.addTextChangedListener(priceWatcher);
+                note_edit.addTextChangedListener(noteWatcher);
                 pictrue_img.setOnClickListener(this);
                 delete_img.setOnClickListener(this);
             } else if (3 == tag) {
@@ -152,8 +152,8 @@ public class TravelApprovalReimbursementDetailFragment extends BaseFragment impl
                 refreshDetailData(index);
                 SetViewUtils.setVisible(delete_img, true);
                 SetViewUtils.setVisible(pictrue_img, true);
-                reimbursement_price_content.addTextChangedListener(textWatcher);
-                note_edit.addTextChangedListener(textWatcher2);
+                reimbursement_price_content.addTextChangedListener(priceWatcher);
+                note_edit.addTextChangedListener(noteWatcher);
                 pictrue_img.setOnClickListener(this);
                 delete_img.setOnClickListener(this);
                 for (int i = 0; i < bodyinfos.size(); i++) {//收集所有图片地址
@@ -176,8 +176,8 @@ public class TravelApprovalReimbursementDetailFragment extends BaseFragment impl
                     refreshView(index);
                 }
                 SetViewUtils.setVisible(delete_img, true);
-                reimbursement_price_content.addTextChangedListener(textWatcher);
-                note_edit.addTextChangedListener(textWatcher2);
+                reimbursement_price_content.addTextChangedListener(priceWatcher);
+                note_edit.addTextChangedListener(noteWatcher);
                 pictrue_img.setOnClickListener(this);
                 delete_img.setOnClickListener(this);
                 for (int i = 0; i < selectList.size(); i++) {//收集所有图片地址
@@ -500,7 +500,7 @@ public class TravelApprovalReimbursementDetailFragment extends BaseFragment impl
         }
     }
 
-    TextWatcher textWatcher2 = new TextWatcher() {
+    TextWatcher noteWatcher = new TextWatcher() {
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -521,7 +521,7 @@ public class TravelApprovalReimbursementDetailFragment extends BaseFragment impl
             }
         }
     };
-    TextWatcher textWatcher = new TextWatcher() {//报销金额不能超过票据金额
+    TextWatcher priceWatcher = new TextWatcher() {//报销金额不能超过票据金额
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -632,7 +632,7 @@ public class TravelApprovalReimbursementDetailFragment extends BaseFragment impl
 
     /**
      * Checks only that an amount was entered. The upper limit is enforced while typing by
-     * textWatcher.
+     * priceWatcher.
      */
     public boolean checkEdit() {
         boolean bl = true;

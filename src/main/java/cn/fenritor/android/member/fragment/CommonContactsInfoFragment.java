@@ -193,8 +193,8 @@ public class CommonContactsInfoFragment extends BaseFragment implements View.OnC
                 request.setLb("1");
             }
         }
-        RequestParams reponse = new RequestForJson(VeApplication.getAppTravelType()).frequentPassengerSearch(request.toXML());
-        new ProgressDialog(getActivity(), false, true).startNetWork(reponse, new ProgressDialog.HpptRequestCallBackImpl() {
+        RequestParams params = new RequestForJson(VeApplication.getAppTravelType()).frequentPassengerSearch(request.toXML());
+        new ProgressDialog(getActivity(), false, true).startNetWork(params, new ProgressDialog.HpptRequestCallBackImpl() {
             @Override
             public String onSuccess(String json) {
                 contentLayout.setSuccessViewShow();
@@ -259,18 +259,18 @@ public class CommonContactsInfoFragment extends BaseFragment implements View.OnC
     }
 
     public void deleteRequestForjson(ClksjdxBen item) {
-        RequestParams reponse = null;
+        RequestParams params = null;
         if ("B2G".equals(apptraveltype)) {
             FrequentPassengerAddOrModifyRequest request = new FrequentPassengerAddOrModifyRequest();
             request.setXglx("D");
             request.setPsgid(item.getClkid());
-            reponse = new RequestForJson(VeApplication.getAppTravelType()).frequentPassengerAddOrModify(request.toXML());
+            params = new RequestForJson(VeApplication.getAppTravelType()).frequentPassengerAddOrModify(request.toXML());
         } else {
             ModifyCommonContactRequest request = new ModifyCommonContactRequest();
             request.setClkid(item.getClkid());
-            reponse = new RequestForJson(apptraveltype).deleteFrequentPassenger(request.toXML());
+            params = new RequestForJson(apptraveltype).deleteFrequentPassenger(request.toXML());
         }
-        new ProgressDialog(getActivity(), true).startNetWork(reponse, new ProgressDialog.HpptRequestCallBackImpl() {
+        new ProgressDialog(getActivity(), true).startNetWork(params, new ProgressDialog.HpptRequestCallBackImpl() {
             @Override
             public String onSuccess(String json) {
                 BaseResponse response = PraseUtils.parseJson(json, BaseResponse.class);

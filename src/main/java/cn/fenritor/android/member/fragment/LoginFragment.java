@@ -143,9 +143,9 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 			}
 			break;
 		case R.id.login_phone:
-			Intent intent1 = new Intent(getActivity(), PhoneLoginActivity.class);
-			intent1.putExtra("clzz", clzz);
-			startActivity(intent1);
+			Intent phoneIntent = new Intent(getActivity(), PhoneLoginActivity.class);
+			phoneIntent.putExtra("clzz", clzz);
+			startActivity(phoneIntent);
 			break;
 		default:
 			break;
